@@ -1,0 +1,62 @@
+package com.garderio.repairmerchant.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.garderio.repairmerchant.R;
+
+/**
+ * Binds the title, the WebView and the back button of MerchantOrderActivity. unbind() may be
+ * called only once.
+ */
+public class MerchantOrderActivity_ViewBinding implements Unbinder {
+  private MerchantOrderActivity target;
+
+  private View view7f0900f6;
+
+  @UiThread
+  public MerchantOrderActivity_ViewBinding(MerchantOrderActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MerchantOrderActivity_ViewBinding(final MerchantOrderActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.sameTopTitle = Utils.findRequiredViewAsType(source, R.id.same_top_title, "field 'sameTopTitle'", TextView.class);
+    target.webHelpCenter = Utils.findRequiredViewAsType(source, R.id.web_help_center, "field 'webHelpCenter'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
+    view7f0900f6 = view;
+    // Back clicks go to target.onClick, which must handle R.id.iv_back.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MerchantOrderActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.sameTopTitle = null;
+    target.webHelpCenter = null;
+
+    // Detached because the listener keeps a reference to the activity.
+    view7f0900f6.setOnClickListener(null);
+    view7f0900f6 = null;
+  }
+}

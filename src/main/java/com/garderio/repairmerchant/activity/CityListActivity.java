@@ -23,7 +23,7 @@ import com.garderio.repairmerchant.base.BaseBean;
 import com.garderio.repairmerchant.bean.CityAreaBean;
 import com.garderio.repairmerchant.bean.CityBean;
 import com.garderio.repairmerchant.bean.CommonEnity;
-import com.garderio.repairmerchant.decoration.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.garderio.repairmerchant.fragment.CitySearchFragment;
 import com.garderio.repairmerchant.indexablerv.EntityWrapper;
 import com.garderio.repairmerchant.indexablerv.IndexableAdapter;

@@ -218,7 +218,7 @@ public class MainMoreAct extends BaseActivity implements View.OnClickListener, S
 
                     if (!TextUtils.isEmpty(userInfo.getCustomerInfo().getHead())) {
                         String imageUrl = "https://www.merchant-app.example" + userInfo.getCustomerInfo().getHead();
-                        Glide.with(MainMoreAct.this).load(imageUrl).asBitmap().error(R.mipmap.head_icon).into(mHeadIcon);
+                        Glide.with(MainMoreAct.this).asBitmap().load(imageUrl).error(R.mipmap.head_icon).into(mHeadIcon);
                     } else {
                         mHeadIcon.setImageResource(R.mipmap.head_icon);
                     }

@@ -261,7 +261,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
         IWXAPI api = WXAPIFactory.createWXAPI(this, WECHAT_API_KEY, true);
         Log.d("recommend1", api.registerApp(WECHAT_API_KEY) + "");
         Log.d("recommend2", api.isWXAppInstalled() + "");
-        Log.d("recommend3", api.isWXAppSupportAPI() + "");
+        Log.d("recommend3", api.getWXAppSupportAPI() + "");
         // The API is returned only when WeChat is installed and registration succeeds. Otherwise
         // the result is null and WeChatShare shows a toast.
         if (api.isWXAppInstalled() && api.registerApp(WECHAT_API_KEY)) {

@@ -10,9 +10,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.FileProvider;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -200,8 +200,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         if (!TextUtils.isEmpty(accountInfo.getCustomerInfo().getHead())) {
                             // The head value is a server-relative path, so the server host is
                             // prefixed before loading.
-                            String headUrl = "http://203.0.113.10:8087" + accountInfo.getCustomerInfo().getHead();
-                            Glide.with(UserInfoActivity.this).load(headUrl).asBitmap().error(R.mipmap.head_icon).into(mHeadIcon);
+                            String headUrl = APIClient.HOST + accountInfo.getCustomerInfo().getHead();
+                            Glide.with(UserInfoActivity.this).asBitmap().load(headUrl).error(R.mipmap.head_icon).into(mHeadIcon);
                         } else {
                             mHeadIcon.setImageResource(R.mipmap.head_icon);
                         }
@@ -435,7 +435,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // non-empty path.
                         AccountHelper.saveUserHead(UserInfoActivity.this, headPath);
                         if (!TextUtils.isEmpty(headPath)) {
-                            String headUrl = "http://203.0.113.10:8087" + headPath;
+                            String headUrl = APIClient.HOST + headPath;
                             Glide.with(UserInfoActivity.this).load(headUrl).into(mHeadIcon);
                         }
                     }

@@ -34,8 +34,8 @@ public class LocAdapter extends BaseRecyclerAdapter<OrderReceive> {
         // The relative head path is joined to the host prefix and decoded as a bitmap. If the load
         // fails, head_icon is shown instead.
         Glide.with(mContext)
-                .load("https://www.merchant-api.example" + item.getHead())
                 .asBitmap()
+                .load("https://www.merchant-api.example" + item.getHead())
                 .error(R.mipmap.head_icon)
 				.into(locHolder.ivIcon);
     }

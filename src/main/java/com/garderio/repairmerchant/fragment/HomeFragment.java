@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -215,19 +215,19 @@ public class HomeFragment extends BaseOrderFragment implements View.OnClickListe
                     // the fourth are not shown. Each relative path is appended to a fixed host
                     // prefix.
                     if (mActiveList != null && mActiveList.size() > 0) {
-                        String hotUrl = "http://203.0.113.10:8087" + mActiveList.get(0).getPath();
+                        String hotUrl = APIClient.HOST + mActiveList.get(0).getPath();
                         Glide.with(mContext).load(hotUrl).into(mFirstActivie);
                     }
                     if (mActiveList != null && mActiveList.size() > 1) {
-                        String hotUrl = "http://203.0.113.10:8087" + mActiveList.get(1).getPath();
+                        String hotUrl = APIClient.HOST + mActiveList.get(1).getPath();
                         Glide.with(mContext).load(hotUrl).into(mSecondActivie);
                     }
                     if (mActiveList != null && mActiveList.size() > 2) {
-                        String hotUrl = "http://203.0.113.10:8087" + mActiveList.get(2).getPath();
+                        String hotUrl = APIClient.HOST + mActiveList.get(2).getPath();
                         Glide.with(mContext).load(hotUrl).into(mThirdActivie);
                     }
                     if (mActiveList != null && mActiveList.size() > 3) {
-                        String hotUrl = "http://203.0.113.10:8087" + mActiveList.get(3).getPath();
+                        String hotUrl = APIClient.HOST + mActiveList.get(3).getPath();
                         Glide.with(mContext).load(hotUrl).into(mForthActivie);
                     }
                     if (banners != null && banners.size() != 0) {

@@ -361,8 +361,8 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
         // The snippet is appended to a fixed prefix, so it must be a path. A null snippet becomes
         // the text "null". When loading fails, head_icon is shown.
         Glide.with(getActivity())
-                .load("https://www.repair-images.example"+headIcon)
                 .asBitmap()
+                .load("https://www.repair-images.example"+headIcon)
                 .error(R.mipmap.head_icon)
                 .into(ivHeadIcon);
         tvName.setText(realName);
@@ -406,8 +406,8 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
         //获取商家的头像
         String headIcon = marker.getSnippet();
         Glide.with(getActivity())
-                .load("https://www.repair-images.example"+headIcon)
                 .asBitmap()
+                .load("https://www.repair-images.example"+headIcon)
                 .error(R.mipmap.head_icon)
                 .into(ivHeadIcon);
         tvName.setText(realName);

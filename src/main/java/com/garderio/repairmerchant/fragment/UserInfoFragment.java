@@ -9,10 +9,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -215,10 +215,10 @@ public class UserInfoFragment extends BaseOrderFragment implements View.OnClickL
                             tvIntegral.setText(StringUtils.formatZero(userScore));
                             user_order_num.setText(accountInfo.getFinishOrderNum() + "");
                             if (!TextUtils.isEmpty(accountInfo.getCustomerInfo().getHead())) {
-                                String merimg = "http://203.0.113.10:8087" + accountInfo.getCustomerInfo().getHead();
+                                String merimg = APIClient.HOST + accountInfo.getCustomerInfo().getHead();
                                 Glide.with(mContext)
-                                        .load(merimg)
                                         .asBitmap()
+                                        .load(merimg)
                                         .error(R.mipmap.head_icon)
                                         .into(ivHead);
                             } else {

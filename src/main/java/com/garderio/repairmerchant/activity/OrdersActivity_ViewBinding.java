@@ -1,0 +1,56 @@
+package com.garderio.repairmerchant.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.garderio.repairmerchant.R;
+
+/**
+ * Binds the title and the back button of OrdersActivity.
+ */
+public class OrdersActivity_ViewBinding implements Unbinder {
+  private OrdersActivity target;
+
+  private View view7f0900f6;
+
+  @UiThread
+  public OrdersActivity_ViewBinding(OrdersActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public OrdersActivity_ViewBinding(final OrdersActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.sameTopTitle = Utils.findRequiredViewAsType(source, R.id.same_top_title, "field 'sameTopTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
+    view7f0900f6 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    OrdersActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.sameTopTitle = null;
+
+    view7f0900f6.setOnClickListener(null);
+    view7f0900f6 = null;
+  }
+}

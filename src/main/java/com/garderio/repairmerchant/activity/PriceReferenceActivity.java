@@ -1,0 +1,45 @@
+package com.garderio.repairmerchant.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.garderio.repairmerchant.R;
+import com.garderio.repairmerchant.base.BaseActivity;
+
+/**
+ * 价格参考页：在WebView里打开"url"。
+ */
+public class PriceReferenceActivity extends BaseActivity implements View.OnClickListener {
+
+    @BindView(R.id.same_top_title) TextView sameTopTitle;
+    @BindView(R.id.web_view) WebView webView;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_price_reference;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        sameTopTitle.setText("价格参考");
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    @OnClick({R.id.iv_back})
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+        }
+    }
+}

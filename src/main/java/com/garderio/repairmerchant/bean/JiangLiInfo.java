@@ -1,0 +1,23 @@
+package com.garderio.repairmerchant.bean;
+
+/**
+ * One reward notice: title, content and time.
+ */
+public class JiangLiInfo {
+
+    private String title;
+    private String content;
+    private String add_time;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getAdd_time() {
+        return add_time;
+    }
+}

@@ -16,6 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.garderio.repairmerchant.account.AccountHelper;
+import com.garderio.repairmerchant.account.UserInfo;
+import com.garderio.repairmerchant.api.APIClient;
+
 import stubserver.StubServer;
 
 /**
@@ -35,6 +39,27 @@ public final class AppHost {
             System.setProperty("repairmerchant.host", "http://127.0.0.1:" + server.getPort());
         }
         return server;
+    }
+
+    /**
+     * Signs a merchant in as LoginActivity does (the server's login, then the account kept by AccountHelper), for
+     * tests of the screens behind the login.
+     */
+    public static void signIn(String phone, String password) {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            UserInfo data = APIClient.getInstance().getAPIService()
+                    .userLoginAndroid(phone, "1", password, "", "1.0", "", "", "", "1", "2").execute().body().getData();
+            AccountHelper.saveAccount(app, phone);
+            AccountHelper.savePwd(app, password);
+            AccountHelper.saveToken(app, data.getToken());
+            AccountHelper.saveUserId(app, data.getLoginCus().getId());
+            AccountHelper.saveUserNick(app, data.getLoginCus().getNick_name());
+            AccountHelper.saveMaxDistance(app, data.getMaxDistance());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -58,10 +83,14 @@ public final class AppHost {
         return false;
     }
 
-    /** Waits for the activity to start another one, then launches that as Android would; null if none starts. */
+    /**
+     * Waits for the activity to start another screen of the app, then launches that as Android would; null if none
+     * starts. Intents for the system (such as a permission request) are passed over.
+     */
     public static Activity follow(Activity from) {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
         return next[0] == null ? null : launch(next[0]);
     }
 

@@ -7,6 +7,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -53,23 +54,22 @@ public final class MoneyRoutes {
             books.withdrawals.add(w);
         }
 
-        // getBalanceMonthList: the logs, newest first, pages of 10, each page grouped by month; tmoney is the
-        // whole month's net change.
+        // getBalanceMonthList: the months that have logs, newest first, pages of 10 months; each month with all its
+        // logs (newest first) and tmoney, the month's net change.
         server.route("money/balanceMonths", req -> {
             Merchant m = server.requireMerchant(req);
-            List<JsonObject> mine = books.logsOf(m);
-            List<JsonObject> page = State.page(mine, req.intParam("pagenum", 0));
-            List<JsonObject> months = new ArrayList<>();
-            JsonObject current = null;
-            for (JsonObject l : page) {
+            Map<String, JsonObject> byMonth = new LinkedHashMap<>();
+            for (JsonObject l : books.logsOf(m)) {
                 String month = monthOf(State.textOf(l, "add_time"));
-                if (current == null || !month.equals(State.textOf(current, "month"))) {
+                JsonObject current = byMonth.get(month);
+                if (current == null) {
                     current = new JsonObject();
                     current.addProperty("month", month);
-                    current.addProperty("tmoney", monthTotal(mine, month));
+                    current.addProperty("tmoney", 0);
                     current.add("disburseLogList", new com.google.gson.JsonArray());
-                    months.add(current);
+                    byMonth.put(month, current);
                 }
+                current.addProperty("tmoney", sum(current.get("tmoney").getAsDouble(), signed(l)));
                 JsonObject row = new JsonObject();
                 for (String key : new String[]{"id", "business_id", "add_time", "dis_type", "from_type", "type_name",
                         "money", "handle", "del_flag"}) {
@@ -77,7 +77,7 @@ public final class MoneyRoutes {
                 }
                 current.getAsJsonArray("disburseLogList").add(row);
             }
-            return Answer.ok(months);
+            return Answer.ok(State.page(new ArrayList<>(byMonth.values()), req.intParam("pagenum", 0)));
         });
 
         // getUserBalanceList: the withdrawals, newest first, pages of 10.
@@ -215,16 +215,6 @@ public final class MoneyRoutes {
     private static double signed(JsonObject l) {
         boolean out = "1".equals(State.textOf(l, "dis_type")) && !"1".equals(State.textOf(l, "from_type"));
         return out ? -State.doubleOf(l, "money") : State.doubleOf(l, "money");
-    }
-
-    private static double monthTotal(List<JsonObject> logs, String month) {
-        double total = 0;
-        for (JsonObject l : logs) {
-            if (month.equals(monthOf(State.textOf(l, "add_time")))) {
-                total = sum(total, signed(l));
-            }
-        }
-        return total;
     }
 
     /** "2024-05-06 10:00:00" → "2024年05月". */

@@ -23,10 +23,10 @@ import java.util.zip.Deflater;
  * An order record (state.orders, seeded from orders.json) keeps the OrderReceive keys plus the customer's phone,
  * street and doorplate, the charge sheet (time_price, material_price, desc, picsBus), the customer's pictures
  * (pics), the package lines (details) and the merchant's evaluation. Its states:
- * status "0" open, "1" taken, "2" done, "3" evaluated, "4" cancelled, "5" refunded; bus_del_flag "1" deleted by
- * the merchant; order_status "1" active (the customer has not settled yet), "2" settled, "5"/"6"/"7" refund in
- * progress. Category "1" single service, "2" package (with details), "3" fixed price (no charge sheet);
- * server_clean "1" labour priced by time_price, "2" fixed clean_price.
+ * status "0" open (business_id 0, or dispatched to one merchant), "1" taken, "2" done, "3" evaluated, "4" cancelled,
+ * "5" refunded; bus_del_flag "1" deleted by the merchant; order_status "1" active (the customer has not settled
+ * yet), "2" settled, "5"/"6"/"7" refund in progress. Category "1" single service, "2" package (with details), "3"
+ * fixed price (no charge sheet); server_clean "1" labour priced by time_price, "2" fixed clean_price.
  */
 public final class OrderRoutes {
 
@@ -95,7 +95,8 @@ public final class OrderRoutes {
             return Answer.ok(infoView(o, m, req.baseUrl() + pricePage));
         });
 
-        // merchantOrder: takes an open order.
+        // merchantOrder: takes an open order, or one the platform dispatched to this merchant (business_id already
+        // his, status still "0").
         server.route("order/take", req -> {
             Merchant m = server.requireMerchant(req);
             JsonObject o = order(state, req.param("order_no"));
@@ -106,7 +107,8 @@ public final class OrderRoutes {
             if ("4".equals(status)) {
                 throw new Refusal("订单已取消");
             }
-            if (!"0".equals(status) || State.intOf(o, "business_id") != 0 || deleted(o)) {
+            int owner = State.intOf(o, "business_id");
+            if (!"0".equals(status) || owner != 0 && owner != m.id || deleted(o)) {
                 throw new Refusal("手慢了，该订单已被其他师傅接单");
             }
             List<String> scope = State.split(m.business_scope);

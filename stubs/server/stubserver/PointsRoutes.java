@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * Routes of the points domain; see /work/cp/CONTRACT.md for the paths and the shared State.
  * <p>
- * The merchant's points are Merchant.score; every change is a points detail (seeded from points.json; an
- * exchange is a negative one). An exchange takes need_score × number points, records the exchange with the
- * points left, and gives the merchant that many cash coupons, valid for the coupon's valid_days.
+ * The merchant's points are Merchant.score. The points details are the points gained (seeded from points.json) and
+ * the exchanges. An exchange takes need_score × number points, records the exchange with the points left, and gives
+ * the merchant that many cash coupons, valid for the coupon's valid_days.
  */
 public final class PointsRoutes {
 
@@ -110,12 +110,6 @@ public final class PointsRoutes {
                 mine.addProperty("used", "0");
                 myCoupons.add(mine);
             }
-            JsonObject detail = new JsonObject();
-            detail.addProperty("business_id", m.id);
-            detail.addProperty("add_time", now);
-            detail.addProperty("type_name", "兑换" + worth + "元现金券×" + number);
-            detail.addProperty("score", -cost);
-            details.add(detail);
             return Answer.ok("兑换成功，已扣除" + cost + "积分", null);
         });
 
@@ -164,19 +158,30 @@ public final class PointsRoutes {
             return Answer.ok(mine);
         });
 
-        // getAllTotalList: the points details (exchanges included, as negative scores), newest first, pages of 10.
+        // getAllTotalList: the points details, newest first, pages of 10: the points gained, and each exchange as
+        // the points it took (a negative score).
         server.route("points/details", req -> {
             Merchant m = server.requireMerchant(req);
-            List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject d : State.newestFirst(details)) {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject d : details) {
                 if (State.intOf(d, "business_id") == m.id) {
                     JsonObject row = new JsonObject();
                     row.addProperty("add_time", State.textOf(d, "add_time"));
                     row.addProperty("type_name", State.textOf(d, "type_name"));
                     row.addProperty("score", State.doubleOf(d, "score"));
-                    mine.add(row);
+                    all.add(row);
                 }
             }
+            for (JsonObject e : exchanges) {
+                if (State.intOf(e, "business_id") == m.id) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("add_time", State.textOf(e, "pay_time"));
+                    row.addProperty("type_name", "兑换" + State.intOf(e, "tic_size") + "元现金券×" + State.intOf(e, "amount"));
+                    row.addProperty("score", -State.doubleOf(e, "need_score"));
+                    all.add(row);
+                }
+            }
+            List<JsonObject> mine = newestFirst(all, "add_time");
             return Answer.ok(State.page(mine, req.intParam("pagenum", 0)));
         });
     }

@@ -8,12 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.garderio.repairmerchant.account.AccountHelper;
@@ -33,7 +39,22 @@ public final class AppHost {
     private AppHost() {
     }
 
+    /**
+     * The server, started on first use. Each test calls it first, so it also clears what libraries keep in statics
+     * from one test to the next, where a device starts afresh: ButterKnife's click guard (the post that re-arms it
+     * after a click is dropped when a test ends) and FileProvider's roots (each test has other storage folders).
+     */
     public static synchronized StubServer server() {
+        try {
+            Field clickGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clickGuard.setAccessible(true);
+            clickGuard.setBoolean(null, true);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("repairmerchant.host", "http://127.0.0.1:" + server.getPort());

@@ -1,4 +1,4 @@
-// Replacement for the group-header library's decoration: draws a header view above the first item of each group and leaves room for it.
+// Replacement for the group-header library's decoration: draws a header view above the first item of each group, leaves room for it, and keeps the top group's header stuck to the top of the list.
 package com.anlia.library.group;
 
 import android.content.Context;
@@ -16,6 +16,8 @@ import java.util.List;
  * The groups come from DecorationCallback.setGroup, which is asked again on the first layout
  * after setFirst(true) (and on the very first layout), so it runs after the adapter's data
  * changed. buildGroupView binds the one header view to a group before it is measured and drawn.
+ * The header of the group that holds the topmost visible item stays at the top of the list while
+ * its items scroll under it, until the next group's header pushes it up.
  */
 public class GroupItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -32,6 +34,9 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
     private final List<GroupItem> groups = new ArrayList<>();
     private boolean first = true;
     private RecyclerView parent;
+    /** The header stuck to the top at the last draw, and where it was drawn. */
+    private GroupItem pinned;
+    private int pinnedTop, pinnedBottom;
 
     public GroupItemDecoration(Context context, View groupView, DecorationCallback callback) {
         this.groupView = groupView;
@@ -74,10 +79,59 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
+    @Override
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        refreshGroups();
+        pinned = null;
+        GroupItem group = null;
+        int limit = Integer.MAX_VALUE;
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            if (position == RecyclerView.NO_POSITION) {
+                continue;
+            }
+            if (group == null) {
+                if (child.getBottom() + Math.round(child.getTranslationY()) > parent.getPaddingTop()) {
+                    group = groupOf(position);
+                    if (group == null) {
+                        return;
+                    }
+                }
+                continue;
+            }
+            GroupItem next = groupAt(position);
+            if (next != null && next != group) {
+                // the next group's header pushes the stuck one up
+                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+                limit = child.getTop() - lp.topMargin + Math.round(child.getTranslationY()) - headerHeight(parent, next);
+                break;
+            }
+        }
+        if (group == null) {
+            return;
+        }
+        int height = bind(parent, group);
+        int top = Math.min(parent.getPaddingTop(), limit - height);
+        c.save();
+        c.clipRect(parent.getPaddingLeft(), parent.getPaddingTop(), parent.getWidth() - parent.getPaddingRight(),
+                parent.getHeight() - parent.getPaddingBottom());
+        c.translate(parent.getPaddingLeft(), top);
+        groupView.draw(c);
+        c.restore();
+        pinned = group;
+        pinnedTop = top;
+        pinnedBottom = top + height;
+    }
+
     // ---- used by GroupItemClickListener ----
 
-    /** The group whose header covers the point, or null. */
+    /** The group whose header covers the point (the stuck header first), or null. */
     GroupItem headerAt(RecyclerView parent, float x, float y) {
+        if (pinned != null && y >= Math.max(pinnedTop, parent.getPaddingTop()) && y < pinnedBottom
+                && x >= parent.getPaddingLeft() && x < parent.getWidth() - parent.getPaddingRight()) {
+            return pinned;
+        }
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             GroupItem group = groupAt(parent.getChildAdapterPosition(child));

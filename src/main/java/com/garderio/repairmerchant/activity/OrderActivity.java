@@ -135,7 +135,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                         } else {
                             // The field is named explicitly because the parameter pagenum shadows
                             // it inside this callback.
-                            OrderActivity.this.pagenum++;
+                            OrderActivity.this.pagenum = pagenum;
                         }
 
                     }

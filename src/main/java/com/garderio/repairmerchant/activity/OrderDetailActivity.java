@@ -570,6 +570,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         Intent intent1 = new Intent(this, OrderInfoActivity.class);
                         intent1.putExtra("order_number", orderNumber);
                         intent1.putExtra("order_type_name", data.getServiceType().getType_name());
+                        intent1.putExtra("category", data.getCategory() + "");
                         startActivity(intent1);
                         finish();
                         break;

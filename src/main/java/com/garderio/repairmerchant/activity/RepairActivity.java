@@ -565,7 +565,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
         } else {
             mFirstDelete.setVisibility(View.GONE);
             mSecondDelete.setVisibility(View.GONE);
-            mThirdPhoto.setVisibility(View.GONE);
+            mThirdDelete.setVisibility(View.GONE);
         }
     }
 
@@ -656,6 +656,10 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
     }
 
     @AfterPermissionGranted(LOCAL_REQUEST)
+    private void requestExternalStorage() {
+        requestExternalStorage("photo");
+    }
+
     private void requestExternalStorage(String type) {
         String perm = Manifest.permission.READ_EXTERNAL_STORAGE;
         if (EasyPermissions.hasPermissions(this, perm)) {

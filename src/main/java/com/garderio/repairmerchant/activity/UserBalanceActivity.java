@@ -1,5 +1,6 @@
 package com.garderio.repairmerchant.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * 提现记录，每页10条，页码从0开始。
+ * 提现记录，每页10条，页码从0开始；右上角“提现”进入 WithdrawActivity，回到本页时刷新。
  */
 public class UserBalanceActivity extends BaseActivity implements View.OnClickListener, RecyclerRefreshLayout.SuperRefreshLayoutListener {
 
@@ -65,6 +66,13 @@ public class UserBalanceActivity extends BaseActivity implements View.OnClickLis
         mRecycler.setAdapter(mAdapter);
         userToken = AccountHelper.getToken(this, "");
         userId = AccountHelper.getUserId(this, -1);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isRefresh = true;
+        numpage = 0;
         getDataFromService(0);
     }
 
@@ -119,12 +127,15 @@ public class UserBalanceActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    @OnClick({R.id.iv_back})
+    @OnClick({R.id.iv_back, R.id.same_right_title})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.same_right_title:
+                startActivity(new Intent(this, WithdrawActivity.class));
                 break;
         }
     }

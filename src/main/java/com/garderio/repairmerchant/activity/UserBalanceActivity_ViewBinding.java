@@ -15,12 +15,14 @@ import com.garderio.repairmerchant.R;
 import com.garderio.repairmerchant.view.RecyclerRefreshLayout;
 
 /**
- * Binds the title, refresh layout, list and empty-state text of UserBalanceActivity, plus its back button.
+ * Binds the title, refresh layout, list and empty-state text of UserBalanceActivity, plus its back and withdraw buttons.
  */
 public class UserBalanceActivity_ViewBinding implements Unbinder {
   private UserBalanceActivity target;
 
   private View view7f0900f6;
+
+  private View viewSameRightTitle;
 
   @UiThread
   public UserBalanceActivity_ViewBinding(UserBalanceActivity target) {
@@ -44,6 +46,14 @@ public class UserBalanceActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.same_right_title, "method 'onClick'");
+    viewSameRightTitle = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
   }
 
   @Override
@@ -60,5 +70,7 @@ public class UserBalanceActivity_ViewBinding implements Unbinder {
 
     view7f0900f6.setOnClickListener(null);
     view7f0900f6 = null;
+    viewSameRightTitle.setOnClickListener(null);
+    viewSameRightTitle = null;
   }
 }

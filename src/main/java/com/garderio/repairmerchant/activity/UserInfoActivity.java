@@ -240,6 +240,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 selectDialog.show();
                 break;
 
+            case R.id.user_nick_info:
+                startActivityForResult(new Intent(this, ModifyNickActivity.class), NICK_CODE);
+                break;
+            case R.id.user_phone_info:
+                startActivityForResult(new Intent(this, ModifyPhoneActivity.class), PHONE_CODE);
+                break;
             case R.id.modify_user_pwd:
                 intent = new Intent(UserInfoActivity.this, LoginPwdActivity.class);
                 startActivity(intent);

@@ -134,6 +134,7 @@ public class UserOrderAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderInf
                 Intent intent = new Intent(mContext, OrderInfoActivity.class);
                 intent.putExtra("order_number", orderInfo.getOrder_no());
                 intent.putExtra("order_type_name", orderInfo.getType_name());
+                intent.putExtra("category", orderInfo.getCategory());
                 intent.putExtra("order_types", true);
                 mContext.startActivity(intent);
                 mActivity.finish();

@@ -199,6 +199,7 @@ public class UserOrdersAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderIn
                 Intent orderIntent = new Intent(mContext, OrderInfoActivity.class);
                 orderIntent.putExtra("order_number", orderInfo.getOrder_no());
                 orderIntent.putExtra("order_type_name", orderInfo.getType_name());
+                orderIntent.putExtra("category", orderInfo.getCategory());
                 // Opening the details screen with order_types true is the path for taking a
                 // pending order.
                 orderIntent.putExtra("order_types", true);

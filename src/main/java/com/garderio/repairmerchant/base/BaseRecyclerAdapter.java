@@ -102,11 +102,19 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         }
     }
 
+    /**
+     * Appends the items. The first items of an empty list rebind everything, so that the list shows them from
+     * the top instead of staying at the bottom row it held before.
+     */
     public void addAll(List<T> items) {
         if (items != null && !items.isEmpty()) {
             int start = mDatas.size();
             mDatas.addAll(items);
-            notifyItemRangeInserted(start, items.size());
+            if (start == 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(start, items.size());
+            }
         }
     }
 

@@ -230,13 +230,13 @@ public class HomeFragment extends BaseOrderFragment implements View.OnClickListe
                         String hotUrl = APIClient.HOST + mActiveList.get(3).getPath();
                         Glide.with(mContext).load(hotUrl).into(mForthActivie);
                     }
-                    if (banners != null && banners.size() != 0) {
+                    if (mBannerList.size() != 0) {
                         initPoint();
                         HomePagerAdapter adapter = new HomePagerAdapter(mContext, mBannerList);
                         mHomePager.setAdapter(adapter);
                         // Starts on a multiple of the banner count far from page 0, e.g. 3
                         // banners: 5000 % 3 = 2, so paging begins at 4998.
-                        int beginItem = 5000 - 5000 % banners.size();
+                        int beginItem = 5000 - 5000 % mBannerList.size();
                         mHomePager.setCurrentItem(beginItem);
                         mHomePager.addOnPageChangeListener(HomeFragment.this);
                     }

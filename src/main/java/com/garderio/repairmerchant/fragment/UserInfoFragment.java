@@ -154,7 +154,7 @@ public class UserInfoFragment extends BaseOrderFragment implements View.OnClickL
                         break;
                     case 1:
                         intent.setClass(mContext, BalanceActivity.class);
-                        intent.putExtra("account_balance", userBalance);
+                        intent.putExtra("money", StringUtils.substringMoney(userBalance));
                         mContext.startActivity(intent);
                         break;
                     //积分商城

@@ -130,6 +130,22 @@ public final class AppHost {
         Shadows.shadowOf(app).grantPermissions(permissions);
     }
 
+    /** A tap between main-looper rounds (ButterKnife takes a tap only once the looper ran after the last one). */
+    public static boolean click(View view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        boolean handled = view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return handled;
+    }
+
+    public static boolean click(Activity activity, int id) {
+        return click(activity.findViewById(id));
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The texts of the visible TextViews (buttons included) on a screen, in layout order. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());

@@ -1,5 +1,6 @@
 package com.garderio.repairmerchant.dashboard;
 
+import static com.garderio.repairmerchant.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.garderio.repairmerchant.AppHost;
 import com.garderio.repairmerchant.R;
@@ -37,7 +37,6 @@ import com.garderio.repairmerchant.activity.UserOrderActivity;
 import com.garderio.repairmerchant.service.LocationService;
 import com.google.gson.JsonObject;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
-
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -73,10 +72,6 @@ public class DashboardTest {
         // merchant 60: balance 88.456, points 75.5, silver badge, 12 service messages and no order messages
         AppHost.signIn("13800000060", "123456");
         AppHost.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static MainActivity openMain() {

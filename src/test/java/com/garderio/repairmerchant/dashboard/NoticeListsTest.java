@@ -2,7 +2,7 @@ package com.garderio.repairmerchant.dashboard;
 
 import static com.garderio.repairmerchant.dashboard.DashboardTest.openMain;
 import static com.garderio.repairmerchant.dashboard.DashboardTest.tap;
-import static com.garderio.repairmerchant.dashboard.DashboardTest.text;
+import static com.garderio.repairmerchant.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

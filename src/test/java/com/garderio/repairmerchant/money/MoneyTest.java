@@ -1,5 +1,7 @@
 package com.garderio.repairmerchant.money;
 
+import static com.garderio.repairmerchant.AppHost.click;
+import static com.garderio.repairmerchant.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,16 +45,6 @@ import java.util.List;
 /** Money: balance details by month, withdrawal records, withdraw, bind Alipay (seed merchants 70, 71, 72). */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A tap; ButterKnife takes the next tap only after the main looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String month(int daysAgo) {
         return new SimpleDateFormat("yyyy年MM月").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));

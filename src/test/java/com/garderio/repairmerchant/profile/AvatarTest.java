@@ -77,7 +77,7 @@ public class AvatarTest {
         AppHost.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainMoreAct more = MoreTest.openMore("13800000094");
         String before = AppHost.server().state().merchant(94).head;
-        MoreTest.click(more, R.id.user_info_head);
+        AppHost.click(more, R.id.user_info_head);
         Intent pick = choose(more, R.id.photo_local);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -93,7 +93,7 @@ public class AvatarTest {
     public void cameraShotBecomesTheHeadOnTheProfilePageOnceTheCameraIsAllowed() throws Exception {
         AppHost.signIn("13800000094", "123456");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        MoreTest.click(info, R.id.select_header_icon);
+        AppHost.click(info, R.id.select_header_icon);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", choose(info, R.id.photo_camera).getAction());
         String[] camera = {Manifest.permission.CAMERA};
 
@@ -102,7 +102,7 @@ public class AvatarTest {
         assertEquals("没有权限, 你需要去设置中开启相机权限.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        MoreTest.click(info, R.id.select_header_icon);
+        AppHost.click(info, R.id.select_header_icon);
         choose(info, R.id.photo_camera);
         AppHost.grant(camera);
         info.onRequestPermissionsResult(UserInfoActivity.CAMERA_REQUEST, camera, new int[]{PackageManager.PERMISSION_GRANTED});

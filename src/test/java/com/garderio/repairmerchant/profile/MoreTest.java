@@ -1,5 +1,7 @@
 package com.garderio.repairmerchant.profile;
 
+import static com.garderio.repairmerchant.AppHost.click;
+import static com.garderio.repairmerchant.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,16 +60,6 @@ public class MoreTest {
         TextView phoneInfo = more.findViewById(R.id.user_phone_info);
         assertTrue(AppHost.waitFor(() -> orders.length() > 0 && phoneInfo.length() > 0));
         return more;
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        // ButterKnife takes the next click once the main looper ran
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

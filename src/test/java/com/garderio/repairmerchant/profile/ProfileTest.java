@@ -51,12 +51,12 @@ public class ProfileTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
                 .putExtra("cityCode", "330100").putExtra("proCode", "330000");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
-        assertTrue(AppHost.waitFor(() -> MoreTest.text(info, R.id.user_phone_info).equals(phone)));
+        assertTrue(AppHost.waitFor(() -> AppHost.text(info, R.id.user_phone_info).equals(phone)));
         return info;
     }
 
     private static Intent open(Activity activity, int id, Class<?> screen) {
-        MoreTest.click(activity, id);
+        AppHost.click(activity, id);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;
@@ -65,9 +65,9 @@ public class ProfileTest {
     @Test
     public void profilePageShowsTheFieldsOpensItsScreensAndLogsOut() throws Exception {
         UserInfoActivity info = openProfile("13800000090");
-        assertEquals("个人资料", MoreTest.text(info, R.id.same_top_title));
-        assertEquals("吴师傅", MoreTest.text(info, R.id.user_nick_info));
-        assertEquals("wu@alipay.example", MoreTest.text(info, R.id.user_ali_number));
+        assertEquals("个人资料", AppHost.text(info, R.id.same_top_title));
+        assertEquals("吴师傅", AppHost.text(info, R.id.user_nick_info));
+        assertEquals("wu@alipay.example", AppHost.text(info, R.id.user_ali_number));
 
         ((Switch) info.findViewById(R.id.modify_user_message)).performClick();
         assertEquals("消息通知已关闭", ShadowToast.getTextOfLatestToast());
@@ -82,7 +82,7 @@ public class ProfileTest {
         open(info, R.id.modify_binding_ali, BindPayActivity.class);
 
         String token = AccountHelper.getToken(info, "");
-        MoreTest.click(info, R.id.user_login_out);
+        AppHost.click(info, R.id.user_login_out);
         Activity login = AppHost.follow(info);
         assertTrue(login instanceof LoginActivity);
         assertTrue(info.isFinishing());
@@ -97,7 +97,7 @@ public class ProfileTest {
     /** The toast a click shows at once (the screen's own refusals). */
     private static String refusal(Activity activity, int id) {
         ShadowToast.reset();
-        MoreTest.click(activity, id);
+        AppHost.click(activity, id);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -122,7 +122,7 @@ public class ProfileTest {
         assertTrue(logsIn("13800000091", "123456"));
 
         type(pwd, R.id.user_once_pwd, "abc123");
-        MoreTest.click(pwd, R.id.affirm_modify_pwd);
+        AppHost.click(pwd, R.id.affirm_modify_pwd);
         assertTrue(AppHost.waitFor(pwd::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(logsIn("13800000091", "abc123"));
@@ -143,7 +143,7 @@ public class ProfileTest {
 
     private static Activity openScope() {
         Activity info = openProfile("13800000093");
-        MoreTest.click(info, R.id.modify_user_scope);
+        AppHost.click(info, R.id.modify_user_scope);
         Activity scope = AppHost.follow(info);
         assertTrue(scope instanceof ModifyScopeActivity);
         View list = scope.findViewById(R.id.business_scope_recycler);
@@ -170,7 +170,7 @@ public class ProfileTest {
 
         tap(scope, "洗衣机");
         tap(scope, "电路");
-        MoreTest.click(scope, R.id.same_right_title);
+        AppHost.click(scope, R.id.same_right_title);
         assertTrue(AppHost.waitFor(scope::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("12,22", AppHost.server().state().merchant(93).business_scope);
@@ -185,13 +185,13 @@ public class ProfileTest {
         Activity nick = AppHost.launch(open(info, R.id.user_nick_info, ModifyNickActivity.class));
         assertEquals("昵称不能为空", refusal(nick, R.id.affirm_modify_nick));
         type(nick, R.id.user_new_nick, "小冯");
-        MoreTest.click(nick, R.id.affirm_modify_nick);
+        AppHost.click(nick, R.id.affirm_modify_nick);
         assertTrue(AppHost.waitFor(nick::isFinishing));
         assertEquals("小冯", me.nick_name);
 
         Activity phone = AppHost.launch(open(info, R.id.user_phone_info, ModifyPhoneActivity.class));
-        assertEquals("13800000092", MoreTest.text(phone, R.id.user_phone_number));
-        MoreTest.click(phone, R.id.get_captcha);
+        assertEquals("13800000092", AppHost.text(phone, R.id.user_phone_number));
+        AppHost.click(phone, R.id.get_captcha);
         assertTrue(AppHost.waitFor(() -> !phone.findViewById(R.id.get_captcha).isEnabled()));
         String captcha = AppHost.server().lastCaptcha("13800000092");
         assertNotNull(captcha);
@@ -201,7 +201,7 @@ public class ProfileTest {
         assertEquals("13800000092", me.phone);
 
         type(phone, R.id.user_new_phone, "13800000098");
-        MoreTest.click(phone, R.id.ensure_modify);
+        AppHost.click(phone, R.id.ensure_modify);
         assertTrue(AppHost.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(logsIn("13800000098", "123456"));
         assertFalse(logsIn("13800000092", "123456"));

@@ -20,7 +20,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -396,8 +395,7 @@ public class RepairTest {
 
     /** A tap, then the frame it ends in. */
     private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHost.click(view));
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

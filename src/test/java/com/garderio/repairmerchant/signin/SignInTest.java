@@ -1,5 +1,6 @@
 package com.garderio.repairmerchant.signin;
 
+import static com.garderio.repairmerchant.AppHost.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-
 
 import com.garderio.repairmerchant.AppHost;
 import com.garderio.repairmerchant.R;
@@ -65,12 +65,6 @@ public class SignInTest {
     }
 
     /** Taps a view between idle rounds (ButterKnife takes no second tap before the looper runs). */
-    private static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps and returns the toast that answers. */
     private static String toastAfter(Activity activity, int id) {
         ShadowToast.reset();

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
-
 import com.garderio.repairmerchant.AppHost;
 import com.garderio.repairmerchant.activity.GuideActivity;
 import com.garderio.repairmerchant.activity.LoginActivity;

@@ -1,46 +1,20 @@
 package com.garderio.repairmerchant.activity;
 
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import butterknife.BindView;
-import butterknife.OnClick;
-
 import com.garderio.repairmerchant.R;
-import com.garderio.repairmerchant.account.AccountHelper;
 import com.garderio.repairmerchant.adapter.AllTotalAdapter;
 import com.garderio.repairmerchant.api.APIClient;
-import com.garderio.repairmerchant.base.BaseActivity;
 import com.garderio.repairmerchant.base.BaseBean;
+import com.garderio.repairmerchant.base.BaseLoadRecyclerAdapter;
 import com.garderio.repairmerchant.bean.AllTotal;
-import com.garderio.repairmerchant.utils.ToastUtils;
-import com.garderio.repairmerchant.view.RecyclerRefreshLayout;
 
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 积分明细，每页10条，页码从0开始。
  */
-public class AllTotalActivity extends BaseActivity implements View.OnClickListener, RecyclerRefreshLayout.SuperRefreshLayoutListener {
-
-    @BindView(R.id.same_top_title) TextView sameTopTitle;
-    @BindView(R.id.refresh_layout) RecyclerRefreshLayout mRefreshLayout;
-    @BindView(R.id.refresh_recycler) RecyclerView mRecycler;
-    @BindView(R.id.tv_no_data) TextView tv_no_data;
-
-    private AllTotalAdapter mAdapter;
-    private String userToken;
-    private int userId;
-    private boolean isRefresh = true;
-    private int numpage = 0;
+public class AllTotalActivity extends PagedListActivity<AllTotal> {
 
     @Override
     protected int getLayoutId() {
@@ -48,98 +22,17 @@ public class AllTotalActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        sameTopTitle.setText("积分明细");
+    protected String getTitleText() {
+        return "积分明细";
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-        showWaitDialog("加载中...");
-        mRefreshLayout.setColorSchemeResources(R.color.swipe_color1, R.color.swipe_color2, R.color.swipe_color3,
-                R.color.swipe_color4);
-        mRefreshLayout.setSuperRefreshLayoutListener(this);
-        mRecycler.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new AllTotalAdapter(this);
-        mRecycler.setAdapter(mAdapter);
-        userToken = AccountHelper.getToken(this, "");
-        userId = AccountHelper.getUserId(this, -1);
-        getDataFromService(0);
-    }
-
-    private void getDataFromService(int pagenum) {
-        APIClient.getInstance().getAPIService().getAllTotalList(userToken, userId, pagenum).enqueue(new Callback<BaseBean<List<AllTotal>>>() {
-            @Override
-            public void onResponse(@NonNull Call<BaseBean<List<AllTotal>>> call, @NonNull Response<BaseBean<List<AllTotal>>> response) {
-                BaseBean<List<AllTotal>> bean = response.body();
-                hideWaitDialog();
-                if (bean == null) {
-                    ToastUtils.showErrorMessage(AllTotalActivity.this);
-                    mRefreshLayout.onComplete();
-                    return;
-                }
-                List<AllTotal> list = bean.getData();
-                if (isRefresh) {
-                    mAdapter.clear();
-                    mAdapter.addAll(list);
-                    if (list == null || list.size() == 0) {
-                        mRefreshLayout.setVisibility(View.GONE);
-                        tv_no_data.setVisibility(View.VISIBLE);
-                    } else {
-                        mRefreshLayout.setVisibility(View.VISIBLE);
-                        tv_no_data.setVisibility(View.GONE);
-                    }
-                    if (list != null && list.size() >= 10) {
-                        mRefreshLayout.setCanLoadMore(true);
-                    } else {
-                        mAdapter.setState(3, true);
-                        mRefreshLayout.setCanLoadMore(false);
-                    }
-                } else {
-                    mAdapter.addAll(list);
-                    if (list != null && list.size() >= 10) {
-                        numpage++;
-                    } else {
-                        mAdapter.setState(1, true);
-                        mRefreshLayout.setCanLoadMore(false);
-                    }
-                }
-                mRefreshLayout.onComplete();
-                isRefresh = false;
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<BaseBean<List<AllTotal>>> call, @NonNull Throwable t) {
-                hideWaitDialog();
-                ToastUtils.showErrorMessage(AllTotalActivity.this);
-                mRefreshLayout.onComplete();
-                isRefresh = false;
-            }
-        });
-    }
-
-    @OnClick({R.id.iv_back})
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
-        }
+    protected BaseLoadRecyclerAdapter<AllTotal> createAdapter() {
+        return new AllTotalAdapter(this);
     }
 
     @Override
-    public void onRefreshing() {
-        isRefresh = true;
-        numpage = 0;
-        mAdapter.setState(3, true);
-        getDataFromService(0);
-    }
-
-    @Override
-    public void onLoadMore() {
-        mAdapter.setState(isRefresh ? 3 : 0, true);
-        getDataFromService(numpage + 1);
+    protected Call<BaseBean<List<AllTotal>>> getPage(String token, int userId, int pagenum) {
+        return APIClient.getInstance().getAPIService().getAllTotalList(token, userId, pagenum);
     }
 }

@@ -125,19 +125,9 @@ public class AMap {
         return marker;
     }
 
-    /** The markers on the map (not counting the my-location dot). */
-    public List<Marker> getMapScreenMarkers() {
-        return Collections.unmodifiableList(new ArrayList<>(markers));
-    }
-
     /** The circles added to the map (stand-in accessor, so a test can see them). */
     public List<Circle> getCircles() {
         return Collections.unmodifiableList(new ArrayList<>(circles));
-    }
-
-    /** The my-location dot, or null before the first fix (stand-in accessor). */
-    public Marker getMyLocationMarker() {
-        return myLocationMarker;
     }
 
     // ---- used by the stand-in MapView ----

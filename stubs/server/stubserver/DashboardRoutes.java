@@ -109,6 +109,15 @@ final class DashboardRoutes {
             return Answer.ok(out);
         });
 
+        // the classroom tiles' pictures, written as colours in the seed
+        JsonElement classroom = state.seed("classroom");
+        if (classroom != null) {
+            for (JsonElement e : classroom.getAsJsonObject().getAsJsonArray("classes")) {
+                JsonObject c = e.getAsJsonObject();
+                c.addProperty("pic", server.placeholder(State.textOf(c, "pic"), "k"));
+            }
+        }
+
         // getKeTangInfo: the notice and the tiles, grouped by type 0..3 (the app relies on that order).
         server.route("classroom/info", req -> {
             JsonElement seed = state.seed("classroom");

@@ -518,8 +518,7 @@ public final class OrderRoutes {
         }
         for (JsonElement c : colours) {
             JsonObject p = new JsonObject();
-            p.addProperty("pic_path", server.storeUpload(new Upload("file", "seed.png", "image/png",
-                    png(c.getAsString(), 96, 96)), prefix));
+            p.addProperty("pic_path", server.placeholder(c.getAsString(), prefix));
             out.add(p);
         }
         return out;

@@ -28,6 +28,9 @@ public final class PointsRoutes {
     public static void register(StubServer server) {
         State state = server.state();
         List<JsonObject> coupons = state.seedObjects("points", "coupons");
+        for (JsonObject c : coupons) {
+            c.addProperty("tic_head", server.placeholder(State.textOf(c, "tic_head"), "tic"));
+        }
         List<JsonObject> exchanges = new ArrayList<>();
         List<JsonObject> myCoupons = new ArrayList<>();
         List<JsonObject> details = new ArrayList<>();

@@ -20,6 +20,9 @@ final class SignInRoutes {
         for (JsonElement e : state.seedArray("accounts", "merchants")) {
             Merchant m = State.GSON.fromJson(e, Merchant.class);
             m.add_time = State.resolveTime(m.add_time);
+            if (m.head != null && m.head.startsWith("#")) {
+                m.head = server.placeholder(m.head, "h");
+            }
             state.merchants.put(m.id, m);
             state.seenId("merchant", m.id);
         }

@@ -231,6 +231,11 @@ public final class StubServer {
         return "/uploads/" + name;
     }
 
+    /** A seed picture written as a colour ("#RRGGBB") becomes a stored square placeholder; returns its path. */
+    String placeholder(String colour, String prefix) {
+        return storeUpload(new Upload("file", "seed.png", "image/png", OrderRoutes.png(colour, 96, 96)), prefix);
+    }
+
     // ---- HTTP ----
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -241,7 +246,7 @@ public final class StubServer {
                 serveUpload(ex, path.substring("/uploads/".length()));
                 return;
             }
-            if ("GET".equals(method) && path.startsWith("/apk/") && path.endsWith(".apk")) {
+            if ("GET".equals(method) && path.startsWith("/apk/") && published(path.substring(5))) {
                 send(ex, 200, "application/vnd.android.package-archive", apkBytes(path.substring(5)));
                 return;
             }
@@ -286,6 +291,16 @@ public final class StubServer {
         }
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8" : "image/jpeg";
         send(ex, 200, type, Files.readAllBytes(f.toPath()));
+    }
+
+    /** True when name is the apk of a published version. */
+    private boolean published(String name) {
+        for (JsonObject v : state.versions) {
+            if (name.equals(State.textOf(v, "apk"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The update package: a small zip holding a note (the stand-in has no real app build to hand out). */

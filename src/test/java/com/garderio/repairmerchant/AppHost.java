@@ -3,9 +3,11 @@ package com.garderio.repairmerchant;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -155,6 +157,25 @@ public final class AppHost {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
+    }
+
+    /**
+     * How many ImageViews under root show a downloaded picture: a bitmap that Glide decoded, not one of the app's
+     * resources (a failed load leaves none). In this host's graphics Glide's resized bitmaps keep no pixels, so the
+     * colour can't be told.
+     */
+    public static int pictures(View root) {
+        int count = 0;
+        if (root instanceof ImageView && ((ImageView) root).getDrawable() instanceof BitmapDrawable
+                && Shadows.shadowOf(((ImageView) root).getDrawable()).getCreatedFromResId() <= 0) {
+            count++;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                count += pictures(((ViewGroup) root).getChildAt(i));
+            }
+        }
+        return count;
     }
 
     private static void collect(View view, List<String> out) {

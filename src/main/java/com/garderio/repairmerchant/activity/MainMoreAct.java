@@ -217,7 +217,7 @@ public class MainMoreAct extends BaseActivity implements View.OnClickListener, S
                     mAliNumber.setText(StringUtils.isBlank(userInfo.getCustomerInfo().getAlipayId()) ? "未绑定" : userInfo.getCustomerInfo().getAlipayId());
 
                     if (!TextUtils.isEmpty(userInfo.getCustomerInfo().getHead())) {
-                        String imageUrl = "https://www.merchant-app.example" + userInfo.getCustomerInfo().getHead();
+                        String imageUrl = APIClient.HOST + userInfo.getCustomerInfo().getHead();
                         Glide.with(MainMoreAct.this).asBitmap().load(imageUrl).error(R.mipmap.head_icon).into(mHeadIcon);
                     } else {
                         mHeadIcon.setImageResource(R.mipmap.head_icon);
@@ -566,7 +566,7 @@ public class MainMoreAct extends BaseActivity implements View.OnClickListener, S
                 if (modifyUserInfoBean.isSuccess()) {
                     AccountHelper.saveUserHead(MainMoreAct.this, filePath);
                     if (!TextUtils.isEmpty(filePath)) {
-                        String imageUrl = "https://www.merchant-app.example" + filePath;
+                        String imageUrl = APIClient.HOST + filePath;
                         Glide.with(MainMoreAct.this).load(imageUrl).into(mHeadIcon);
                     }
                 }

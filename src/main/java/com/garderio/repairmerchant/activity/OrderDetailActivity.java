@@ -389,38 +389,38 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             if (isWxIndex != -1) {
                                 if (picList.size() >= 1) {
                                     if (!TextUtils.isEmpty(picList.get(0).getPic_path())) {
-                                        String imgUrl = "https://www.repairshop.example" + picList.get(0).getPic_path();
+                                        String imgUrl = APIClient.HOST + picList.get(0).getPic_path();
                                         Glide.with(OrderDetailActivity.this).load(imgUrl).centerCrop().into(mFirstImg);
                                     }
                                 }
                                 if (picList.size() >= 2) {
                                     if (!TextUtils.isEmpty(picList.get(1).getPic_path())) {
-                                        String imgUrl = "https://www.repairshop.example" + picList.get(1).getPic_path();
+                                        String imgUrl = APIClient.HOST + picList.get(1).getPic_path();
                                         Glide.with(OrderDetailActivity.this).load(imgUrl).centerCrop().into(mSecondImg);
                                     }
                                 }
                                 if (picList.size() >= 3) {
                                     if (!TextUtils.isEmpty(picList.get(2).getPic_path())) {
-                                        String imgUrl = "https://www.repairshop.example" + picList.get(2).getPic_path();
+                                        String imgUrl = APIClient.HOST + picList.get(2).getPic_path();
                                         Glide.with(OrderDetailActivity.this).load(imgUrl).centerCrop().into(mThirdImg);
                                     }
                                 }
                             } else {
                                 if (picList.size() >= 1) {
                                     if (!TextUtils.isEmpty(picList.get(0).getPic_path())) {
-                                        String imgUrl = "https://www.repairshop.example" + picList.get(0).getPic_path();
+                                        String imgUrl = APIClient.HOST + picList.get(0).getPic_path();
                                         Glide.with(OrderDetailActivity.this).load(imgUrl).centerCrop().into(mFirstImg);
                                     }
                                 }
                                 if (picList.size() >= 2) {
                                     if (!TextUtils.isEmpty(picList.get(1).getPic_path())) {
-                                        String imgUrl = "https://www.repairshop.example" + picList.get(1).getPic_path();
+                                        String imgUrl = APIClient.HOST + picList.get(1).getPic_path();
                                         Glide.with(OrderDetailActivity.this).load(imgUrl).centerCrop().into(mSecondImg);
                                     }
                                 }
                                 if (picList.size() >= 3) {
                                     if (!TextUtils.isEmpty(picList.get(2).getPic_path())) {
-                                        String imgUrl = "https://www.repairshop.example" + picList.get(2).getPic_path();
+                                        String imgUrl = APIClient.HOST + picList.get(2).getPic_path();
                                         Glide.with(OrderDetailActivity.this).load(imgUrl).centerCrop().into(mThirdImg);
                                     }
                                 }

@@ -372,38 +372,38 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                         //是微信订单
                         if (picList.size() >= 1) {
                             if(!TextUtils.isEmpty(picList.get(0).getPic_path())){
-                                String firstPath = "https://www.service-host.example"+picList.get(0).getPic_path();
+                                String firstPath = APIClient.HOST+picList.get(0).getPic_path();
                                 Glide.with(OrderInfoActivity.this).load(firstPath).centerCrop().into(mFirstImg);
                             }
                         }
                         if (picList.size() >= 2) {
                             if(!TextUtils.isEmpty(picList.get(1).getPic_path())){
-                                String secondPath = "https://www.service-host.example"+picList.get(1).getPic_path();
+                                String secondPath = APIClient.HOST+picList.get(1).getPic_path();
                                 Glide.with(OrderInfoActivity.this).load(secondPath).centerCrop().into(mSecondImg);
                             }
                         }
                         if (picList.size() >= 3) {
                             if(!TextUtils.isEmpty(picList.get(2).getPic_path())){
-                                String thirdPath = "https://www.service-host.example"+picList.get(2).getPic_path();
+                                String thirdPath = APIClient.HOST+picList.get(2).getPic_path();
                                 Glide.with(OrderInfoActivity.this).load(thirdPath).centerCrop().into(mThirdImg);
                             }
                         }
                     }else{
                         if (picList.size() >= 1) {
                             if(!TextUtils.isEmpty(picList.get(0).getPic_path())){
-                                String firstPath = "https://www.service-host.example"+picList.get(0).getPic_path();
+                                String firstPath = APIClient.HOST+picList.get(0).getPic_path();
                                 Glide.with(OrderInfoActivity.this).load(firstPath).centerCrop().into(mFirstImg);
                             }
                         }
                         if (picList.size() >= 2) {
                             if(!TextUtils.isEmpty(picList.get(1).getPic_path())){
-                                String secondPath = "https://www.service-host.example"+picList.get(1).getPic_path();
+                                String secondPath = APIClient.HOST+picList.get(1).getPic_path();
                                 Glide.with(OrderInfoActivity.this).load(secondPath).centerCrop().into(mSecondImg);
                             }
                         }
                         if (picList.size() >= 3) {
                             if(!TextUtils.isEmpty(picList.get(2).getPic_path())){
-                                String thirdPath = "https://www.service-host.example"+picList.get(2).getPic_path();
+                                String thirdPath = APIClient.HOST+picList.get(2).getPic_path();
                                 Glide.with(OrderInfoActivity.this).load(thirdPath).centerCrop().into(mThirdImg);
                             }
                         }

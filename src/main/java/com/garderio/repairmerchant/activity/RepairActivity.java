@@ -490,7 +490,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
         } else if (mPathList.size() == 1) {
              if (mPathList.get(0).contains("wx_upload")){
 
-                Glide.with(this).load("https://www.repair-shop.example" +mPathList.get(0)).into(mFirstPhoto);
+                Glide.with(this).load(APIClient.HOST +mPathList.get(0)).into(mFirstPhoto);
             }else {
 
                 Glide.with(this).load(mPathList.get(0)).into(mFirstPhoto);
@@ -501,7 +501,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
         } else if (mPathList.size() == 2) {
              if (mPathList.get(0).contains("wx_upload")){
 
-                Glide.with(this).load("https://www.repair-shop.example" +mPathList.get(0)).into(mFirstPhoto);
+                Glide.with(this).load(APIClient.HOST +mPathList.get(0)).into(mFirstPhoto);
             }else {
 
                 Glide.with(this).load(mPathList.get(0)).into(mFirstPhoto);
@@ -509,7 +509,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
             mSecondPhoto.setVisibility(View.VISIBLE);
             if (mPathList.get(1).contains("wx_upload")){
 
-                Glide.with(this).load("https://www.repair-shop.example" +mPathList.get(1)).into(mSecondPhoto);
+                Glide.with(this).load(APIClient.HOST +mPathList.get(1)).into(mSecondPhoto);
             }else {
 
                 Glide.with(this).load(mPathList.get(1)).into(mSecondPhoto);
@@ -519,7 +519,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
         } else if (mPathList.size() == 3) {
             if (mPathList.get(0).contains("wx_upload")){
 
-                Glide.with(this).load("https://www.repair-shop.example" +mPathList.get(0)).into(mFirstPhoto);
+                Glide.with(this).load(APIClient.HOST +mPathList.get(0)).into(mFirstPhoto);
             }else {
 
                 Glide.with(this).load(mPathList.get(0)).into(mFirstPhoto);
@@ -527,7 +527,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
             mSecondPhoto.setVisibility(View.VISIBLE);
             if (mPathList.get(1).contains("wx_upload")){
 
-                Glide.with(this).load("https://www.repair-shop.example" +mPathList.get(1)).into(mSecondPhoto);
+                Glide.with(this).load(APIClient.HOST +mPathList.get(1)).into(mSecondPhoto);
             }else {
 
                 Glide.with(this).load(mPathList.get(1)).into(mSecondPhoto);
@@ -535,7 +535,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
             mThirdPhoto.setVisibility(View.VISIBLE);
             if (mPathList.get(2).contains("wx_upload")){
 
-                Glide.with(this).load("https://www.repair-shop.example" +mPathList.get(2)).into(mThirdPhoto);
+                Glide.with(this).load(APIClient.HOST +mPathList.get(2)).into(mThirdPhoto);
             }else {
 
                 Glide.with(this).load(mPathList.get(2)).into(mThirdPhoto);

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
+import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.bean.OrderInfo;
 
 import java.util.List;
@@ -46,9 +47,9 @@ public class ImagePreviewAdapter extends PagerAdapter {
         // img_type must not be null, or equals throws.
         if (img_type.equals("wx")) {
             // The path is appended directly to the host, so it must carry its own leading slash.
-            imgUrl = "https://www.repair-host.example" + mPicList.get(position).getPic_path();
+            imgUrl = APIClient.HOST + mPicList.get(position).getPic_path();
         } else {
-            imgUrl = "https://www.repair-host.example" + mPicList.get(position).getPic_path();
+            imgUrl = APIClient.HOST + mPicList.get(position).getPic_path();
         }
 
         Glide.with(mContext).

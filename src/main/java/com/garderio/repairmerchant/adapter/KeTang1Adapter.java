@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.garderio.repairmerchant.R;
+import com.garderio.repairmerchant.api.APIClient;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class KeTang1Adapter extends RecyclerView.Adapter<KeTang1Adapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder holder, final int i) {
         String mPath = mDatas.get(i);
         holder.img_icon1.setVisibility(View.VISIBLE);
-        Glide.with(mContext).load("https://www.repair-media.example" + mPath).into(holder.img_icon1);
+        Glide.with(mContext).load(APIClient.HOST + mPath).into(holder.img_icon1);
         holder.img_icon1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

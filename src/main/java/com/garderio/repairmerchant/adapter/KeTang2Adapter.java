@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.garderio.repairmerchant.R;
+import com.garderio.repairmerchant.api.APIClient;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class KeTang2Adapter extends RecyclerView.Adapter<KeTang2Adapter.ViewHold
         String mPath = mDatas.get(i);
         holder.img_icon23.setVisibility(View.VISIBLE);
         // The path is appended to a host with no trailing slash, so it must start with "/".
-        Glide.with(mContext).load("https://www.repair-media.example" + mPath).into(holder.img_icon23);
+        Glide.with(mContext).load(APIClient.HOST + mPath).into(holder.img_icon23);
         holder.img_icon23.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.garderio.repairmerchant.R;
+import com.garderio.repairmerchant.api.APIClient;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class KeTang3Adapter extends RecyclerView.Adapter<KeTang3Adapter.ViewHold
         // Stored paths are relative, so each one is appended to the fixed host prefix before
         // loading.
         String path = mDatas.get(position);
-        Glide.with(mContext).load("https://www.merchant-api.example" + path)
+        Glide.with(mContext).load(APIClient.HOST + path)
                 .into(holder.img_icon3);
 
         holder.img_icon3.setOnClickListener(new View.OnClickListener() {

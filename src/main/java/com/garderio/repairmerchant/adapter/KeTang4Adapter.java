@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.garderio.repairmerchant.R;
+import com.garderio.repairmerchant.api.APIClient;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class KeTang4Adapter extends RecyclerView.Adapter<KeTang4Adapter.ViewHold
         // view had.
         holder.img_icon4.setVisibility(View.VISIBLE);
         // Relative path joined to the fixed host prefix.
-        Glide.with(mContext).load("https://www.merchant-api.example" + path)
+        Glide.with(mContext).load(APIClient.HOST + path)
                 .into(holder.img_icon4);
         holder.img_icon4.setOnClickListener(new View.OnClickListener() {
             @Override

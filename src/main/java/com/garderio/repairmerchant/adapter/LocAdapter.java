@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.garderio.repairmerchant.R;
+import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.base.BaseRecyclerAdapter;
 import com.garderio.repairmerchant.bean.OrderReceive;
 
@@ -35,7 +36,7 @@ public class LocAdapter extends BaseRecyclerAdapter<OrderReceive> {
         // fails, head_icon is shown instead.
         Glide.with(mContext)
                 .asBitmap()
-                .load("https://www.merchant-api.example" + item.getHead())
+                .load(APIClient.HOST + item.getHead())
                 .error(R.mipmap.head_icon)
 				.into(locHolder.ivIcon);
     }

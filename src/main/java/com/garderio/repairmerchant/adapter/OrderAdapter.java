@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.garderio.repairmerchant.R;
+import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.base.BaseLoadRecyclerAdapter;
 import com.garderio.repairmerchant.bean.OrderReceive;
 import com.garderio.repairmerchant.utils.StringUtils;
@@ -54,7 +55,7 @@ public class OrderAdapter extends BaseLoadRecyclerAdapter<OrderReceive> {
 
         // The head image loads only when a path is present. If the load fails, head_icon is shown.
         if (!TextUtils.isEmpty(item.getHead())) {
-            String s = "https://www.merchant-api.example" + item.getHead();
+            String s = APIClient.HOST + item.getHead();
             Glide.with(mContext).load(s).error(R.mipmap.head_icon)
                     .into(orderHolder.ivHead);
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.garderio.repairmerchant.R;
 import com.garderio.repairmerchant.account.AccountHelper;
+import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.api.APIService;
 import com.garderio.repairmerchant.base.BaseBean;
 import com.garderio.repairmerchant.base.BaseRecyclerAdapter;
@@ -60,7 +61,7 @@ public class TotalAdapter extends BaseRecyclerAdapter<MoneyInfo.MoneyDetail> {
         String s1 = "需消耗您" + item.getNeed_score() + "积分";
         totalHolder.tvName.setText(s);
         totalHolder.tvInfo.setText(s1);
-        String s2 = "https://www.merchant-api.example" + item.getTic_head();
+        String s2 = APIClient.HOST + item.getTic_head();
         Glide.with(mContext).load(s2)
                 .into(totalHolder.ivIcon);
         totalHolder.btExchange.setOnClickListener(new View.OnClickListener() {

@@ -362,7 +362,7 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
         // the text "null". When loading fails, head_icon is shown.
         Glide.with(getActivity())
                 .asBitmap()
-                .load("https://www.repair-images.example"+headIcon)
+                .load(APIClient.HOST+headIcon)
                 .error(R.mipmap.head_icon)
                 .into(ivHeadIcon);
         tvName.setText(realName);
@@ -407,7 +407,7 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
         String headIcon = marker.getSnippet();
         Glide.with(getActivity())
                 .asBitmap()
-                .load("https://www.repair-images.example"+headIcon)
+                .load(APIClient.HOST+headIcon)
                 .error(R.mipmap.head_icon)
                 .into(ivHeadIcon);
         tvName.setText(realName);

@@ -44,7 +44,7 @@ public class OrderFragment extends BaseOrderFragment implements BaseRecyclerAdap
 
     private int mOrderType;
     /**
-     * Type 1 maps to order_state "1" and type 2 to "2"; any other value maps to an empty state.
+     * Types 1, 2 and 3 map to order_state "1", "2" and "3"; any other value maps to an empty state.
      */
     public static final int ALL_ORDER = 0;
     public static final int WAIT_ORDER = 1;
@@ -52,7 +52,7 @@ public class OrderFragment extends BaseOrderFragment implements BaseRecyclerAdap
     private UserOrdersAdapter orderAdapter;
     private static final String TAG = OrderFragment.class.getSimpleName();
     /**
-     * Last loaded page per state. The keys are "1" and "2", and "first" when order_state is empty.
+     * Last loaded page per state. The keys are "1", "2" and "3", and "first" when order_state is empty.
      */
     private HashMap<String,Integer> mPagenum = new HashMap<>();
     private boolean isRefresh = true;
@@ -99,6 +99,9 @@ public class OrderFragment extends BaseOrderFragment implements BaseRecyclerAdap
         }else if(orderType ==2){
             order_state = "2";
             mPagenum.put(order_state,0);
+        }else if(orderType ==3){
+            order_state = "3";
+            mPagenum.put(order_state,0);
         }else {
             order_state = "";
             mPagenum.put("first",0);
@@ -126,6 +129,9 @@ public class OrderFragment extends BaseOrderFragment implements BaseRecyclerAdap
             mPagenum.put(order_state,0);
         }else if(mOrderType ==2){
             order_state = "2";
+            mPagenum.put(order_state,0);
+        }else if(mOrderType ==3){
+            order_state = "3";
             mPagenum.put(order_state,0);
         }else {
             order_state = "";

@@ -163,6 +163,8 @@ public class NoticeListsTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(sizes[i], ((RecyclerView) room.findViewById(groups[i])).getAdapter().getItemCount());
         }
+        // every tile shows its picture, loaded from the server setting's host
+        assertTrue(AppHost.waitFor(() -> AppHost.pictures(room.findViewById(R.id.recycler1).getRootView()) == 5));
 
         // the second group's only tile is the third course, the fourth group's the fifth
         String[][] courses = {{"洗衣机维修", "https://www.repair-media.example/class/3"},

@@ -152,6 +152,7 @@ public class HomeFragmentTest {
         marker(map, "蔡明").performClick();
         View window = map.getChildAt(map.getChildCount() - 1);
         assertEquals(Arrays.asList("蔡师傅"), AppHost.texts(window));
+        assertTrue(AppHost.waitFor(() -> AppHost.pictures(window) == 1));
         window.performClick();
         assertNull(shadowOf(host).getNextStartedActivity());
 

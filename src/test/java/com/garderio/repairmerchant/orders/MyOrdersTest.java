@@ -74,6 +74,15 @@ public class MyOrdersTest {
         RecyclerView taken = Rows.tab(mine, 1);
         assertEquals("已接单|完工|", buttons(taken, "R410101"));
         assertEquals("退款中||", buttons(taken, "R410103"));
+        // 已评价 lists the evaluated orders alone: no state label, a delete button
+        RecyclerView evaluated = Rows.tab(mine, 3);
+        Rows.waitRow(evaluated, "订单号：R410302");
+        for (int i = 0; i < evaluated.getChildCount(); i++) {
+            View row = evaluated.getChildAt(i);
+            if (AppHost.texts(row).toString().contains("订单号：")) {
+                assertEquals("||删除", label(row, R.id.order_state) + "|" + label(row, R.id.bt_left) + "|" + label(row, R.id.bt_handle));
+            }
+        }
         RecyclerView done = Rows.tab(mine, 2);
         assertEquals("已完成|修改收费单|", buttons(done, "R410201"));
         assertEquals("已完成||", buttons(done, "R410202"));

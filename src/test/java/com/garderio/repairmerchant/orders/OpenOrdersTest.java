@@ -54,6 +54,8 @@ public class OpenOrdersTest {
         assertTrue(AppHost.texts(info).containsAll(Arrays.asList("家电维修-洗衣机", "不脱水", "¥ 55.0", "客户002",
                 "地址：北京市朝阳区建国路88号", "洗衣机不脱水，请带工具")));
         assertEquals(View.VISIBLE, info.findViewById(R.id.show_order_img).getVisibility());
+        // the customer's two pictures, loaded from the server setting's host
+        assertTrue(AppHost.waitFor(() -> AppHost.pictures(info.findViewById(R.id.show_order_img)) == 2));
 
         Rows.click(info.findViewById(R.id.bt_info_order));
         assertTrue(AppHost.waitFor(info::isFinishing));

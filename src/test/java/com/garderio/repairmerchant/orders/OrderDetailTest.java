@@ -110,6 +110,8 @@ public class OrderDetailTest {
         ViewPager pager = preview.findViewById(R.id.preview_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        // the customer's pictures, loaded from the server setting's host
+        assertTrue(AppHost.waitFor(() -> AppHost.pictures(pager) == 2));
 
         Rows.click(detail.findViewById(R.id.tv_platform_path));
         Intent reference = shadowOf(detail).getNextStartedActivity();

@@ -115,6 +115,7 @@ public class PointsTest {
 
         RecyclerView coupons = list(mall, R.id.total_recycler);
         assertTrue(AppHost.texts(coupons).containsAll(List.of("10元现金券", "需消耗您100积分", "50元现金券")));
+        assertTrue(AppHost.waitFor(() -> AppHost.pictures(coupons) == 3));
         Dialog dialog = exchange(coupons, "10元现金券");
         dialog.findViewById(R.id.coupon_add).performClick();
         dialog.findViewById(R.id.coupon_add).performClick();

@@ -87,6 +87,8 @@ public class AvatarTest {
         String head = newHead(94);
         assertNotEquals(before, head);
         assertEquals(head, more.getSharedPreferences("account_info", 0).getString("user_head", null));
+        // the page shows it, loaded from the server setting's host
+        assertTrue(AppHost.waitFor(() -> AppHost.pictures(more.findViewById(R.id.user_info_head)) == 1));
     }
 
     @Test

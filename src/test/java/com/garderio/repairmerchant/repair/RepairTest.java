@@ -161,6 +161,9 @@ public class RepairTest {
         assertEquals("35.0", ((EditText) repair.findViewById(R.id.edit_cailiao)).getText().toString());
         assertEquals("修改完成并提交", ((TextView) repair.findViewById(R.id.tv_submit)).getText().toString());
         assertDeleteIcons(repair, View.VISIBLE, View.VISIBLE, View.GONE);
+        // the stored photos show in their slots, loaded from the server setting's host
+        assertTrue(AppHost.waitFor(() -> AppHost.pictures(repair.findViewById(R.id.order_photo_first)) == 1
+                && AppHost.pictures(repair.findViewById(R.id.order_photo_second)) == 1));
 
         click(repair.findViewById(R.id.photo_delete_second));
         takePhoto(repair, R.id.order_photo_second, BLUE);

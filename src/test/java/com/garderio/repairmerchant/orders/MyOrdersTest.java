@@ -47,7 +47,10 @@ public class MyOrdersTest {
 
     /** The row's state, left button and right button ("" when hidden). */
     static String buttons(RecyclerView list, String orderNo) {
-        View row = Rows.waitRow(list, "订单号：" + orderNo);
+        return buttons(Rows.waitRow(list, "订单号：" + orderNo));
+    }
+
+    private static String buttons(View row) {
         return label(row, R.id.order_state) + "|" + label(row, R.id.bt_left) + "|" + label(row, R.id.bt_handle);
     }
 
@@ -80,7 +83,7 @@ public class MyOrdersTest {
         for (int i = 0; i < evaluated.getChildCount(); i++) {
             View row = evaluated.getChildAt(i);
             if (AppHost.texts(row).toString().contains("订单号：")) {
-                assertEquals("||删除", label(row, R.id.order_state) + "|" + label(row, R.id.bt_left) + "|" + label(row, R.id.bt_handle));
+                assertEquals("||删除", buttons(row));
             }
         }
         RecyclerView done = Rows.tab(mine, 2);

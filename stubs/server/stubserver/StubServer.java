@@ -111,9 +111,9 @@ public final class StubServer {
         return state;
     }
 
-    /** Registers the handler of a path, given without the leading slash (e.g. "order/list"). */
-    public void route(String path, Handler handler) {
-        routes.put(path.startsWith("/") ? path.substring(1) : path, handler);
+    /** Registers the handler of a path, given without the leading slash (e.g. "order/list"); returns the one before. */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path.startsWith("/") ? path.substring(1) : path, handler);
     }
 
     // ---- log and captchas ----
@@ -263,6 +263,11 @@ public final class StubServer {
                 answer = handler.handle(req);
             } catch (Refusal r) {
                 answer = Answer.fail(r.error, r.getMessage());
+            }
+            if (answer == null) {
+                // a handler that answers nothing drops the connection, as a network failure does
+                log(method + " " + path + " -> dropped");
+                return;
             }
             log(method + " " + path + " -> " + answer.error + " " + answer.message);
             sendJson(ex, 200, answerJson(answer.error, answer.message, answer.data));

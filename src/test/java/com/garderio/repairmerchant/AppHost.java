@@ -28,6 +28,7 @@ import com.garderio.repairmerchant.account.AccountHelper;
 import com.garderio.repairmerchant.account.UserInfo;
 import com.garderio.repairmerchant.api.APIClient;
 
+import stubserver.Handler;
 import stubserver.StubServer;
 
 /**
@@ -62,6 +63,15 @@ public final class AppHost {
             System.setProperty("repairmerchant.host", "http://127.0.0.1:" + server.getPort());
         }
         return server;
+    }
+
+    /**
+     * Has the server answer the path (e.g. "order/list") with the handler until the returned AutoCloseable is
+     * closed; a handler that answers null drops the connection, as a network failure does.
+     */
+    public static AutoCloseable answer(String path, Handler handler) {
+        Handler before = server().route(path, handler);
+        return () -> server().route(path, before);
     }
 
     /**

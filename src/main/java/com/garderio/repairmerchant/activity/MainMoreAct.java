@@ -344,7 +344,7 @@ public class MainMoreAct extends BaseActivity implements View.OnClickListener, S
 
             @Override
             public void onFailure(Call<BaseBean<VersionInfo>> call, Throwable t) {
-
+                ToastUtils.showErrorMessage(MainMoreAct.this);
             }
         });
     }
@@ -463,10 +463,14 @@ public class MainMoreAct extends BaseActivity implements View.OnClickListener, S
                             return;
                         }
                         //光标移动至开头 获取图片路径
-                        cursor.moveToFirst();
+                        int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-                        filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        filePath = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
                         cursor.close();
+                        if (null == filePath) {
+                            ToastUtils.showTextToast(MainMoreAct.this, "图片没有找到");
+                            return;
+                        }
                     } else {
                         filePath = extraUri.getPath();
                     }
@@ -528,6 +532,11 @@ public class MainMoreAct extends BaseActivity implements View.OnClickListener, S
                         if (upLoadFileBean == null) {
                             hideWaitDialog();
                             ToastUtils.showErrorMessage(MainMoreAct.this);
+                            return;
+                        }
+                        if (!upLoadFileBean.isSuccess()) {
+                            hideWaitDialog();
+                            ToastUtils.showCustomToast(MainMoreAct.this, upLoadFileBean.getMessage());
                             return;
                         }
 

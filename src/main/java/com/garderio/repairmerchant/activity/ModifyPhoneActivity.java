@@ -125,12 +125,17 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
                     ModifyPhoneActivity.this.hideWaitDialog();
                     ToastUtils.showErrorMessage(ModifyPhoneActivity.this);
                 } else {
+                    if (phoneData.isSuccess()) {
+                        // 保存当前用户的新账号
+                        AccountHelper.saveAccount(ModifyPhoneActivity.this, userPhone);
+                    }
                     ToastUtils.showCustomToast(ModifyPhoneActivity.this, phoneData.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Call<BaseBean<String>> call, Throwable t) {
+                ToastUtils.showErrorMessage(ModifyPhoneActivity.this);
             }
         });
     }

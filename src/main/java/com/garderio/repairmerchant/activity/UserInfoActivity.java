@@ -336,9 +336,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 break;
                             }
                             // 光标移动至开头 获取图片路径
-                            cursor.moveToFirst();
-                            picturePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            picturePath = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
                             cursor.close();
+                            if (picturePath == null) {
+                                ToastUtils.showTextToast(UserInfoActivity.this, "图片没有找到");
+                                break;
+                            }
                         } else {
                             picturePath = selectedImage.getPath();
                         }
@@ -399,6 +403,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             if (fileData == null) {
                                 hideWaitDialog();
                                 ToastUtils.showErrorMessage(UserInfoActivity.this);
+                            } else if (!fileData.isSuccess()) {
+                                hideWaitDialog();
+                                ToastUtils.showCustomToast(UserInfoActivity.this, fileData.getMessage());
                             } else {
                                 // The returned data is the server-side head path that modifyHead
                                 // stores and later prefixes with the host.

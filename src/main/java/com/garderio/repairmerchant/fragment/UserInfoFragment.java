@@ -295,7 +295,7 @@ public class UserInfoFragment extends BaseOrderFragment implements View.OnClickL
 
                     @Override
                     public void onFailure(Call<BaseBean<VersionInfo>> call, Throwable t) {
-
+                        ToastUtils.showErrorMessage(mContext);
                     }
                 });
     }

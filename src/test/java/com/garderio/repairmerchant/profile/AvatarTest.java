@@ -19,6 +19,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.garderio.repairmerchant.AppHost;
 import com.garderio.repairmerchant.R;
 import com.garderio.repairmerchant.activity.MainMoreAct;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Answer;
 
 /** Avatar change: photo dialog, gallery or camera, compression, upload, modifyUserInfo, the head reloaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +125,36 @@ public class AvatarTest {
         int iconWidth = info.getDrawable(R.mipmap.head_icon).getIntrinsicWidth();
         assertTrue(AppHost.waitFor(() -> headView.getDrawable() instanceof BitmapDrawable
                 && headView.getDrawable().getIntrinsicWidth() != iconWidth));
+    }
+
+    @Test
+    public void aPictureWithNoPathOrARefusedUploadLeavesTheHead() throws Exception {
+        AppHost.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppHost.signIn("13800000094", "123456");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        String before = AppHost.server().state().merchant(94).head;
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/picked.png");
+        picture.getParentFile().mkdirs();
+        writePicture(new FileOutputStream(picture));
+
+        // a provider whose answer has no file path (the app's own FileProvider has no data column)
+        AppHost.click(info, R.id.select_header_icon);
+        shadowOf(info).receiveResult(choose(info, R.id.photo_local), Activity.RESULT_OK, new Intent()
+                .setData(FileProvider.getUriForFile(info, "com.garderio.repairmerchant.provider", picture)));
+        assertEquals("图片没有找到", ShadowToast.getTextOfLatestToast());
+
+        // the server refuses the upload on either page: its message, no wait left, the head kept
+        try (AutoCloseable refused = AppHost.answer("upload/photo", req -> Answer.fail("上传失败"))) {
+            for (int head : new int[]{R.id.select_header_icon, R.id.user_info_head}) {
+                Activity page = head == R.id.select_header_icon ? info : MoreTest.openMore("13800000094");
+                ShadowToast.reset();
+                AppHost.click(page, head);
+                shadowOf(page).receiveResult(choose(page, R.id.photo_local), Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(picture)));
+                assertTrue(AppHost.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
+        }
+        assertEquals(before, AppHost.server().state().merchant(94).head);
     }
 }

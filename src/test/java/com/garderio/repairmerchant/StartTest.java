@@ -2,10 +2,13 @@ package com.garderio.repairmerchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.garderio.repairmerchant.account.AccountHelper;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The start: version check, first-run guide, then login or auto-login. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,31 @@ public class StartTest {
 
         // the guide is remembered: the next start goes straight to login
         assertTrue(AppHost.follow(startApp()) instanceof LoginActivity);
+    }
+
+    /** The user refuses the permission the splash asked for last, once it asked for the given one. */
+    private static void deny(Activity splash, String permission) {
+        PermissionsRequest[] asked = new PermissionsRequest[1];
+        assertTrue(AppHost.waitFor(() -> (asked[0] = shadowOf(splash).getLastRequestedPermission()) != null
+                && asked[0].requestedPermissions[0].equals(permission)));
+        splash.onRequestPermissionsResult(asked[0].requestCode, asked[0].requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+    }
+
+    @Test
+    public void refusedPermissionsStillLeadPastTheSplash() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putStringData("guide_enter", "1");
+        AccountHelper.saveAccount(RuntimeEnvironment.getApplication(), "13800000001");
+        AccountHelper.savePwd(RuntimeEnvironment.getApplication(), "123456");
+
+        Activity splash = startApp();
+        // storage refused, then "取消": the version check goes on; the phone state refused: the login screen
+        deny(splash, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        deny(splash, Manifest.permission.READ_PHONE_STATE);
+        assertTrue(AppHost.follow(splash) instanceof LoginActivity);
     }
 
     @Test

@@ -132,11 +132,11 @@ public class BusinessScopeActivity extends BaseActivity implements View.OnClickL
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 BaseBean<String> baseBean = response.body();
                 // Only error == 0 replaces the provisional proCode. The type list is requested
-                // only after the replacement.
+                // either way, as on a network failure.
                 if(baseBean != null && baseBean.getError() == 0){
                     proCode = baseBean.getMessage();
-                    getParentTypeData();
                 }
+                getParentTypeData();
             }
             @Override
             public void onFailure(Call<BaseBean<String>> call, Throwable t) {

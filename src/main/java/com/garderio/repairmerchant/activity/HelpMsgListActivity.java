@@ -107,6 +107,8 @@ public class HelpMsgListActivity extends BaseActivity implements View.OnClickLis
                         hideWaitDialog();
                         if (bean == null) {
                             ToastUtils.showErrorMessage(HelpMsgListActivity.this);
+                            mRefreshLayout.onComplete();
+                            isRefresh = false;
                             return;
                         }
                         List<HelpMsgListBean> data = bean.getData();
@@ -148,6 +150,7 @@ public class HelpMsgListActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFailure(@NonNull Call<BaseBean<List<HelpMsgListBean>>> call,
                                           @NonNull Throwable t) {
+                        hideWaitDialog();
                         ToastUtils.showErrorMessage(HelpMsgListActivity.this);
                         mRefreshLayout.onComplete();
                         isRefresh = false;

@@ -173,6 +173,8 @@ public class JiangLiActivity extends BaseActivity  implements
                         hideWaitDialog();
                         if (bean == null) {
                             ToastUtils.showErrorMessage(JiangLiActivity.this);
+                            mRefreshLayout.onComplete();
+                            isRefresh = false;
                             return;
                         }
                         List<JiangLiInfo> data = bean.getData();
@@ -217,6 +219,7 @@ public class JiangLiActivity extends BaseActivity  implements
                     @Override
                     public void onFailure(@NonNull Call<BaseBean<List<JiangLiInfo>>> call,
                                           @NonNull Throwable t) {
+                        hideWaitDialog();
                         ToastUtils.showErrorMessage(JiangLiActivity.this);
                         mRefreshLayout.onComplete();
                         isRefresh = false;

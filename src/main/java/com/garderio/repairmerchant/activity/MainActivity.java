@@ -357,6 +357,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             tv_main_content4.setText("暂无最新奖励公告");
                             tv_main_time4.setText("");
                         }
+                    } else {
+                        hideWaitDialog();
+                        ToastUtils.showCustomToast(MainActivity.this, login.getMessage());
                     }
                 }
             }

@@ -97,10 +97,11 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(@NonNull Call<BaseBean<List<MessageInfo>>> call, @NonNull Response<BaseBean<List<MessageInfo>>> response) {
                 BaseBean<List<MessageInfo>> bean = response.body();
                 hideWaitDialog();
-                // A null body only hides the dialog and shows an error. onComplete is not called,
-                // and isRefresh keeps its value.
+                // A null body hides the dialog, shows an error and ends the refresh or load-more.
                 if (bean == null){
                     ToastUtils.showErrorMessage(MessageListActivity.this);
+                    mRefreshLayout.onComplete();
+                    isRefresh = false;
                     return;
                 }
                 List<MessageInfo> MessageInfoList = bean.getData();
@@ -142,6 +143,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(@NonNull Call<BaseBean<List<MessageInfo>>> call, @NonNull Throwable t) {
+                hideWaitDialog();
                 ToastUtils.showErrorMessage(MessageListActivity.this);
                 mRefreshLayout.onComplete();
                 isRefresh = false;

@@ -138,6 +138,7 @@ public class ModifyScopeActivity extends BaseActivity implements View.OnClickLis
             public void onFailure(@NonNull Call<BaseBean<List<AllType>>> call,
                                   @NonNull Throwable t) {
                 Log.d(TAG, t.toString());
+                ToastUtils.showErrorMessage(ModifyScopeActivity.this);
             }
         });
     }

@@ -332,13 +332,18 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ToastUtils.showCustomToast(SplashActivity.this, "不给予读写权限我们很困扰");
+                            checkVersion();
                         }
                     }).show();
+        } else if (requestCode == READ_PHONE_STATE) {
+            startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+            SplashActivity.this.finish();
         }
     }
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

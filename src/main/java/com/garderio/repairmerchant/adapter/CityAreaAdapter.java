@@ -54,6 +54,9 @@ public class CityAreaAdapter extends RecyclerView.Adapter<CityAreaAdapter.ViewHo
                     ((Activity) mContext).finish();
                 }
             });
+        } else {
+            holder.tvCityName.setText("");
+            holder.tvCityName.setOnClickListener(null);
         }
     }
 

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.widget.ImageView;
 
 import com.garderio.repairmerchant.AppHost;
 import com.garderio.repairmerchant.R;
+import com.garderio.repairmerchant.account.AccountHelper;
 import com.garderio.repairmerchant.activity.BalanceActivity;
 import com.garderio.repairmerchant.activity.HelpMsgListActivity;
 import com.garderio.repairmerchant.activity.HelpPeiJianActivity;
@@ -48,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -123,6 +126,15 @@ public class DashboardTest {
         } finally {
             orders.removeAll(mine);
         }
+    }
+
+    @Test
+    public void refusedFiguresEndTheWaitWithTheServersMessage() {
+        AccountHelper.saveToken(app, "expired");
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.waitFor(() -> !wait.isShowing()));
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

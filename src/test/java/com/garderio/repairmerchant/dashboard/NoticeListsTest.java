@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The lists behind the dashboard's notices: service and order news, help requests, rewards, classroom. */
@@ -88,6 +90,43 @@ public class NoticeListsTest {
         ((RecyclerRefreshLayout) news.findViewById(R.id.message_refresh)).onRefresh();
         assertTrue(AppHost.waitFor(() -> rows(news) == 10));
         assertEquals("没有更多数据咯", scrollToEnd(news, 12));
+    }
+
+    /**
+     * A first load lost to the network ends the wait with a message; a pull to refresh answered with an empty body
+     * ends, and load more then appends the next page.
+     */
+    private static void failedLoads(int tile, String path, int refresh, int all) throws Exception {
+        try (AutoCloseable dropped = AppHost.answer(path, req -> null)) {
+            fromTile(tile);
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(AppHost.waitFor(() -> !wait.isShowing()));
+            assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        }
+        Activity screen = fromTile(tile);
+        assertTrue(AppHost.waitFor(() -> rows(screen) == 10));
+        RecyclerRefreshLayout layout = screen.findViewById(refresh);
+        try (AutoCloseable empty = AppHost.answer(path, req -> { throw new IllegalStateException(); })) {
+            layout.setRefreshing(true);
+            layout.onRefresh();
+            assertTrue(AppHost.waitFor(() -> !layout.isRefreshing()));
+        }
+        assertEquals("没有更多数据咯", scrollToEnd(screen, all));
+    }
+
+    @Test
+    public void serviceNewsFailedLoads() throws Exception {
+        failedLoads(R.id.fl_all_new1, "message/list", R.id.message_refresh, 12);
+    }
+
+    @Test
+    public void helpRequestsFailedLoads() throws Exception {
+        failedLoads(R.id.fl_all_new3, "help/list", R.id.message_refresh, AppHost.server().state().helpRequests.size());
+    }
+
+    @Test
+    public void rewardsFailedLoads() throws Exception {
+        failedLoads(R.id.fl_all_new4, "reward/list", R.id.jiangli_refresh, AppHost.server().state().rewards.size());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -33,8 +34,11 @@ import com.garderio.repairmerchant.activity.MainActivity;
 import com.garderio.repairmerchant.activity.RegisterActivity;
 import com.garderio.repairmerchant.activity.RetrievePwdActivity;
 import com.garderio.repairmerchant.activity.SplashActivity;
+import com.garderio.repairmerchant.adapter.CityAreaAdapter;
 import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.bean.AllType;
+import com.garderio.repairmerchant.bean.CityAreaBean;
+import com.google.gson.Gson;
 import com.garderio.repairmerchant.utils.SPUtils;
 
 import org.junit.Before;
@@ -49,6 +53,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.Answer;
 import stubserver.Merchant;
 
 /** Login, register (city, area, scope, agreement) and retrieve password through the screens, with their refusals. */
@@ -239,7 +244,18 @@ public class SignInTest {
     }
 
     @Test
-    public void scopeByLocationFix() {
+    public void areaRowWithoutANameIsBlankAndTakesNoTap() {
+        CityAreaBean named = new Gson().fromJson("{\"name\":\"西湖区\"}", CityAreaBean.class);
+        CityAreaAdapter adapter = new CityAreaAdapter(app, Arrays.asList(named, new CityAreaBean()));
+        CityAreaAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView).getText().toString());
+        assertFalse(row.itemView.hasOnClickListeners());
+    }
+
+    @Test
+    public void scopeByLocationFix() throws Exception {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.30);
         fix.setLongitude(120.58);
@@ -263,6 +279,11 @@ public class SignInTest {
         assertEquals("开锁换锁", locks.getType_name());
         assertFalse(locks.getChildrens().get(0).isSelect());
         assertTrue(locks.getChildrens().get(1).isSelect());
+
+        // a refused province code still lists the types, by the code the fix gives
+        try (AutoCloseable refused = AppHost.answer("region/provinceCode", req -> Answer.fail("城市不存在"))) {
+            tap(Robolectric.buildActivity(BusinessScopeActivity.class).setup().get(), "开锁");
+        }
     }
 
     @Test

@@ -195,6 +195,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailure(@NonNull retrofit2.Call<BaseBean<AccountInfo>> call, @NonNull Throwable t) {
+                        hideWaitDialog();
+                        ToastUtils.showErrorMessage(BalanceActivity.this);
                     }
                 });
     }
@@ -216,6 +218,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                 if (resultsBean == null) {
                     hideWaitDialog();
                     ToastUtils.showErrorMessage(BalanceActivity.this);
+                    mRefreshLayout.onComplete();
+                    isRefresh = false;
                     return;
                 }
                 if (resultsBean.isSuccess()) {
@@ -271,6 +275,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(@NonNull retrofit2.Call<BaseBean<List<Balance>>> call, @NonNull Throwable t) {
+                hideWaitDialog();
+                ToastUtils.showErrorMessage(BalanceActivity.this);
                 mRefreshLayout.onComplete();
                 isRefresh = false;
             }

@@ -89,6 +89,8 @@ public class TotalActivity extends BaseActivity implements View.OnClickListener 
         String token = AccountHelper.getToken(this, "");
         if(!TextUtils.isEmpty(token)){
             getCouponInfo(token);
+        } else {
+            hideWaitDialog();
         }
     }
 
@@ -104,6 +106,10 @@ public class TotalActivity extends BaseActivity implements View.OnClickListener 
                             ToastUtils.showErrorMessage(TotalActivity.this);
                             return;
                         }
+                        if(!bean.isSuccess()){
+                            ToastUtils.showCustomToast(TotalActivity.this, bean.getMessage());
+                            return;
+                        }
 
                         List<MoneyInfo.MoneyDetail> details = bean.getData().getMoneyTics();
                         totalAdapter.addAll(details);
@@ -111,7 +117,8 @@ public class TotalActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onFailure(@NonNull Call<BaseBean<MoneyInfo>> call, @NonNull Throwable t) {
-
+                        hideWaitDialog();
+                        ToastUtils.showErrorMessage(TotalActivity.this);
                     }
                 });
     }

@@ -72,6 +72,7 @@ public class TotalRecordActivity extends BaseActivity implements View.OnClickLis
         userId = AccountHelper.getUserId(this, -1);
 
         if(TextUtils.isEmpty(userToken) || userId == -1) {
+            hideWaitDialog();
             startActivity(new Intent(TotalRecordActivity.this, LoginActivity.class));
             return;
         }
@@ -90,6 +91,8 @@ public class TotalRecordActivity extends BaseActivity implements View.OnClickLis
                         hideWaitDialog();
                         if(bean == null){
                             ToastUtils.showErrorMessage(TotalRecordActivity.this);
+                            mRefreshLayout.onComplete();
+                            isRefresh = false;
                             return;
                         }
 
@@ -121,6 +124,7 @@ public class TotalRecordActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFailure(@NonNull Call<BaseBean<List<ExchangeRecord>>> call, @NonNull Throwable t) {
                         Log.d(TAG, t.toString());
+                        hideWaitDialog();
                         ToastUtils.showErrorMessage(TotalRecordActivity.this);
                         mRefreshLayout.onComplete();
                         isRefresh = false;

@@ -62,8 +62,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     TextView mUsefulMoney;
 
     /**
-     * The last filterBalance response. It is null until the first request returns, and both the
-     * withdraw-all button and the amount dialog's confirm callback read it.
+     * The last filterBalance response. It is null until the first request returns, or after an
+     * empty reply; the withdraw-all button and the amount dialog's confirm callback then show the
+     * error toast instead of reading it.
      */
     private BaseBean<FilterInfo> filterInfo;
 
@@ -225,6 +226,10 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(WithdrawActivity.this, BindPayActivity.class));
                 break;
             case R.id.all_withdraw:
+                if (filterInfo == null) {
+                    ToastUtils.showErrorMessage(WithdrawActivity.this);
+                    break;
+                }
                 // Withdraw-all offers the whole withdrawable balance in Java's double string form,
                 // e.g. 12.5 becomes "12.5".
                 double keti = filterInfo.getData().getKeti();
@@ -248,6 +253,10 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             public void onSure(String withdrawMoney) {
                 // The payout account is checked at confirm time against the last loaded data. If
                 // none is bound, BindPayActivity opens instead of submitting.
+                if (filterInfo == null) {
+                    ToastUtils.showErrorMessage(WithdrawActivity.this);
+                    return;
+                }
                 String alipayId = filterInfo.getData().getCusInfo().getAlipayId();
                 if (!TextUtils.isEmpty(alipayId)) {
                     // The offered amount and the amount returned by the dialog are passed to the

@@ -46,7 +46,7 @@ public class BalanceAdapter extends BaseLoadRecyclerAdapter<Balance.DisburseLogL
             balanceHolder.tvMoney.setText("+" + mMoney + "元");
         }
         // Only for from_type "0" is the "订单收入-" prefix added; other types show the type name as it
-        // is. An empty name sets no status text at all.
+        // is. An empty name leaves the label empty.
         if (TextUtils.equals(item.getFrom_type(), "0")) {
             String mStatus = item.getType_name();
             if (!TextUtils.isEmpty(mStatus)) {
@@ -63,6 +63,8 @@ public class BalanceAdapter extends BaseLoadRecyclerAdapter<Balance.DisburseLogL
                 } else {
                     balanceHolder.tvStatus.setText(mStatus);
                 }
+            } else {
+                balanceHolder.tvStatus.setText(mStatus);
             }
 
         } else {

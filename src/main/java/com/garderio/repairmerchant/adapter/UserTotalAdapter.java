@@ -38,15 +38,15 @@ public class UserTotalAdapter extends BaseRecyclerAdapter<TotalInfo> {
         // prefix.
         totalHolder.tvStart.setText("有效期：" + totalInfo.getAdd_time());
         totalHolder.tvEnd.setText(totalInfo.getEndTime());
-        // Only 50, 20 and 10 set an icon. Any other worth leaves whatever image the recycled view
-        // last held.
+        // 50, 20 and 10 have their own icon; any other worth shows the layout's default icon.
         if (totalInfo.getWorth() == 50L){
             totalHolder.ivIcon.setImageResource(R.mipmap.total_fifty);
         } else if (totalInfo.getWorth()==20L){
             totalHolder.ivIcon.setImageResource(R.mipmap.total_twenty);
         } else if (totalInfo.getWorth()==10L){
             totalHolder.ivIcon.setImageResource(R.mipmap.total_ten);
-
+        } else {
+            totalHolder.ivIcon.setImageResource(R.mipmap.total_icon);
         }
 
     }

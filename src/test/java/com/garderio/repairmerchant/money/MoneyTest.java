@@ -28,6 +28,7 @@ import com.garderio.repairmerchant.activity.MainActivity;
 import com.garderio.repairmerchant.activity.MainMoreAct;
 import com.garderio.repairmerchant.activity.UserBalanceActivity;
 import com.garderio.repairmerchant.activity.WithdrawActivity;
+import com.garderio.repairmerchant.view.RecyclerRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +120,43 @@ public class MoneyTest {
                 new Intent().putExtra("money", "0.00")).setup().get();
         assertTrue(AppHost.waitFor(() -> balance.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, balance.findViewById(R.id.balance_refresh).getVisibility());
+    }
+
+    private static final String ERROR = "网络连接失败，请稍后重试";
+
+    @Test
+    public void balanceErrorsEndTheWaitAndThePull() throws Exception {
+        AppHost.signIn("13800000072", "123456");
+        Activity balance;
+        try (AutoCloseable a = AppHost.answer("money/balanceMonths", req -> null)) {
+            balance = Robolectric.buildActivity(BalanceActivity.class, new Intent()).setup().get();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(AppHost.waitFor(() -> !wait.isShowing()));
+            assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
+        }
+        // an empty answer to a pull ends the pull
+        try (AutoCloseable a = AppHost.answer("money/balanceMonths", req -> { throw new IllegalStateException(); })) {
+            RecyclerRefreshLayout refresh = balance.findViewById(R.id.balance_refresh);
+            refresh.setRefreshing(true);
+            refresh.onRefresh();
+            assertTrue(AppHost.waitFor(() -> !refresh.isRefreshing()));
+        }
+    }
+
+    @Test
+    public void withdrawWithoutTheBalanceAnswerShowsTheError() throws Exception {
+        AppHost.signIn("13800000072", "123456");
+        try (AutoCloseable a = AppHost.answer("money/filter", req -> { throw new IllegalStateException(); })) {
+            WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, new Intent()).setup().get();
+            assertTrue(AppHost.waitFor(() -> ShadowToast.shownToastCount() == 1));
+            click(withdraw.findViewById(R.id.all_withdraw));
+            ((EditText) withdraw.findViewById(R.id.withdraw_money)).setText("10");
+            click(withdraw.findViewById(R.id.ensure_withdraw));
+            confirmPassword("123456");
+            assertEquals(3, ShadowToast.shownToastCount());
+            assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
+            assertFalse(withdraw.isFinishing());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garderio.repairmerchant.points;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garderio.repairmerchant.AppHost;
 import com.garderio.repairmerchant.R;
 import com.garderio.repairmerchant.activity.AllTotalActivity;
+import com.garderio.repairmerchant.activity.LoginActivity;
 import com.garderio.repairmerchant.activity.MainMoreAct;
 import com.garderio.repairmerchant.activity.TotalActivity;
 import com.garderio.repairmerchant.activity.TotalRecordActivity;
@@ -193,6 +195,42 @@ public class PointsTest {
         ((RecyclerRefreshLayout) records.findViewById(R.id.refresh_layout)).onRefresh();
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 11));
         assertEquals(balances.subList(0, 10), column(list, R.id.integral_balance));
+    }
+
+    @Test
+    public void mallAndRecordsEndTheirWaitOnErrorsAndWithoutAnAccount() throws Exception {
+        AppHost.server();
+        // no account stored: the mall asks nothing, the records send to the login
+        launch(TotalActivity.class, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Activity records = launch(TotalRecordActivity.class, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+
+        AppHost.signIn("13800000001", "123456");
+        try (AutoCloseable a = AppHost.answer("points/coupons", req -> null);
+             AutoCloseable b = AppHost.answer("points/exchangeRecords", req -> null)) {
+            for (Class<? extends Activity> screen : List.of(TotalActivity.class, TotalRecordActivity.class)) {
+                launch(screen, 0);
+                Dialog wait = ShadowDialog.getLatestDialog();
+                assertTrue(AppHost.waitFor(() -> !wait.isShowing()));
+                assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+            }
+        }
+        // a refused token in the mall shows the server's message
+        try (AutoCloseable a = AppHost.answer("points/coupons", req -> stubserver.Answer.fail("请重新登录"))) {
+            launch(TotalActivity.class, 0);
+            assertTrue(AppHost.waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast())));
+        }
+        // an empty answer to a pull on the records ends the pull
+        records = launch(TotalRecordActivity.class, 0);
+        list(records, R.id.refresh_recycler);
+        RecyclerRefreshLayout refresh = records.findViewById(R.id.refresh_layout);
+        try (AutoCloseable a = AppHost.answer("points/exchangeRecords", req -> { throw new IllegalStateException(); })) {
+            refresh.setRefreshing(true);
+            refresh.onRefresh();
+            assertTrue(AppHost.waitFor(() -> !refresh.isRefreshing()));
+        }
     }
 
     @Test

@@ -349,6 +349,11 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                                 ToastUtils.showErrorMessage(RepairActivity.this);
                                 return;
                             }
+                            if (!bean.isSuccess() || bean.getData() == null || bean.getData().isEmpty()) {
+                                hideWaitDialog();
+                                ToastUtils.showCustomToast(RepairActivity.this, bean.getMessage());
+                                return;
+                            }
                             List<String> strings = bean.getData();
                             Log.d("TAG", strings.get(0));
                             // Joins the returned server paths with commas, with no trailing comma:
@@ -378,6 +383,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                         public void onFailure(@NonNull Call<BaseBean<List<String>>> call, @NonNull Throwable t) {
                             Log.d("TAG", t.toString());
                             hideWaitDialog();
+                            ToastUtils.showErrorMessage(RepairActivity.this);
                         }
                     });
                 } else {
@@ -472,6 +478,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(@NonNull Call<BaseBean<String>> call, @NonNull Throwable t) {
                 hideWaitDialog();
+                ToastUtils.showErrorMessage(RepairActivity.this);
             }
         });
     }

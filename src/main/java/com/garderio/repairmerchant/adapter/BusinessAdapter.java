@@ -41,8 +41,9 @@ public class BusinessAdapter extends BaseRecyclerAdapter<AllType> {
         businessHolder.tvTitle.setText(allType.getType_name());
 
         // The category counts as all-selected only if every child is selected; the loop stops at
-        // the first unselected child. With no children the loop never runs, so the flag and icon
-        // are left as they were.
+        // the first unselected child. With no children the loop never runs, so the flag is left as
+        // it was and the icon shows it.
+        businessHolder.ivSelect.setImageResource(allType.isAllSelect() ? R.mipmap.select_icon : R.mipmap.unselect_icon);
         for (ChildrenType childrenType : allType.getChildrens()) {
             if (childrenType.isSelect()) {
                 allType.setAllSelect(true);

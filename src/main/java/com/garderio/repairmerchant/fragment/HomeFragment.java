@@ -169,8 +169,8 @@ public class HomeFragment extends BaseOrderFragment implements View.OnClickListe
                 BaseBean<String> body = response.body();
                 if (body != null && body.getError() == 0) {
                     proCode = body.getMessage();
-                    getHomeData();
                 }
+                getHomeData();
             }
 
             @Override

@@ -190,6 +190,7 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
             for (Marker marker : markerList) {
                 marker.destroy();
             }
+            markerList.clear();
         }
         //标记点样式
         MarkerOptions markerOption = new MarkerOptions()
@@ -199,9 +200,9 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
                 .draggable(false);
 
         for (MerchantLoc loc : locList) {
-            // A merchant is skipped when either its lat or its lng string equals this merchant's.
+            // A merchant is skipped when both its lat and its lng strings equal this merchant's.
             // The comparison is on text, so "30.1" and "30.10" count as different.
-            if (TextUtils.equals(loc.getLat(), lat) || TextUtils.equals(loc.getLng(), lng)) {
+            if (TextUtils.equals(loc.getLat(), lat) && TextUtils.equals(loc.getLng(), lng)) {
                 continue;
             }
             //标记点位置,使用所有商家的转换地图位置
@@ -329,7 +330,7 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
     @Override
     public View getInfoWindow(Marker marker) {
         //用户当前位置的信息
-        if(marker.getPosition().latitude == latLng.latitude
+        if(latLng != null && marker.getPosition().latitude == latLng.latitude
                 && marker.getPosition().longitude == latLng.longitude){
 
             View infoUserView = getActivity().getLayoutInflater().inflate(R.layout.layout_loc_user,null);
@@ -452,7 +453,7 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
     public void onInfoWindowClick(Marker marker) {
 
         //如果用户位置信息点击跳转到订单列表
-        if(marker.getPosition().latitude == latLng.latitude
+        if(latLng != null && marker.getPosition().latitude == latLng.latitude
                 && marker.getPosition().longitude == latLng.longitude){
             // Only the window on the merchant's own position opens the order list; clicks on other
             // merchants' windows do nothing.

@@ -113,6 +113,35 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void withoutTheServersProvinceCodeTheHomeLoadsWithTheOneFromTheFix() throws Exception {
+        AppHost.grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        stubserver.Handler[] answers = {req -> stubserver.Answer.fail("城市不存在"), req -> { throw new IllegalStateException(); }};
+        for (stubserver.Handler answer : answers) {
+            try (AutoCloseable province = AppHost.answer("region/provinceCode", answer)) {
+                ViewPager pager = HomeHost.host(new HomeFragment()).findViewById(R.id.home_header_pager);
+                assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null));
+            }
+        }
+    }
+
+    @Test
+    public void anotherMerchantsWindowOpensBeforeTheFirstFix() throws Exception {
+        AppHost.grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        FragmentActivity host = HomeHost.host(new HomeFragment());
+        tap(host.findViewById(R.id.enter_different_ui));
+        MapView map = host.findViewById(R.id.location_map);
+        assertTrue(AppHost.waitFor(() -> marker(map, "蔡明") != null));
+        marker(map, "蔡明").performClick();
+        View window = map.getChildAt(map.getChildCount() - 1);
+        assertEquals(Arrays.asList("蔡师傅"), AppHost.texts(window));
+        window.performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void theEntriesOpenTheirScreensAndTheToggleSwitchesToTheMap() throws Exception {
         AppHost.grant(Manifest.permission.ACCESS_FINE_LOCATION);
         FragmentActivity host = HomeHost.host(new HomeFragment());

@@ -235,6 +235,23 @@ public class RepairTest {
         assertTrue(pics(o).isEmpty());
     }
 
+    @Test
+    public void aRefusedPhotoUploadKeepsTheSheetOpenAndSaysWhy() throws Exception {
+        Activity repair = AppHost.launch(sheetIntent("R660003", "1", "80.0"));
+        takePhoto(repair, R.id.order_photo_first, BLUE);
+        ((EditText) repair.findViewById(R.id.edit_gongshi)).setText("80");
+        ((EditText) repair.findViewById(R.id.edit_cailiao)).setText("0");
+        ((EditText) repair.findViewById(R.id.edit_baogao)).setText("清洗");
+        try (AutoCloseable refused = AppHost.answer("upload/photos", req -> stubserver.Answer.fail("图片上传失败"))) {
+            click(repair.findViewById(R.id.tv_submit));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
+            assertTrue(AppHost.waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(repair.isFinishing());
+        assertEquals("1", State.textOf(order("R660003"), "status"));
+    }
+
     // ---- the screens, as a user goes through them ----
 
     /** The order's detail screen as the order list opens it, then its charge sheet button. */

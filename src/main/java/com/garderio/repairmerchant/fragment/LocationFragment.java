@@ -249,7 +249,7 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
             @Override
             public void onResponse(Call<BaseBean<AccountInfo>> call, Response<BaseBean<AccountInfo>> response) {
                 BaseBean<AccountInfo> orderBean = response.body();
-                if(orderBean == null){
+                if(orderBean == null || !orderBean.isSuccess()){
                     return;
                 }
                 //保存商家的纬度 经度
@@ -280,7 +280,7 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
             @Override
             public void onResponse(Call<BaseBean<List<MerchantLoc>>> call, Response<BaseBean<List<MerchantLoc>>> response) {
                 BaseBean<List<MerchantLoc>> orderBean = response.body();
-                if(orderBean == null){
+                if(orderBean == null || !orderBean.isSuccess()){
                     return;
                 }
                 // The previous list object is emptied before the field points at the new response
@@ -426,7 +426,7 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
            @Override
            public void onResponse(Call<BaseBean<List<OrderReceive>>> call, Response<BaseBean<List<OrderReceive>>> response) {
                BaseBean<List<OrderReceive>>  orderBean = response.body();
-               if(orderBean == null){
+               if(orderBean == null || !orderBean.isSuccess()){
                    return;
                }
                List<OrderReceive> orderList = orderBean.getData();

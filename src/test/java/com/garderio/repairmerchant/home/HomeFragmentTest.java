@@ -195,6 +195,29 @@ public class HomeFragmentTest {
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void refusedAnswersLeaveTheMapWithoutTheirPart() throws Exception {
+        AppHost.grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        for (String path : new String[]{"user/info", "order/merchantLoc", "order/receive"}) {
+            int[] roundsAfter = {-1};
+            try (AutoCloseable refused = AppHost.answer(path, req -> {
+                roundsAfter[0] = 0;
+                return stubserver.Answer.fail("登录已失效，请重新登录");
+            })) {
+                FragmentActivity host = HomeHost.host(new HomeFragment());
+                tap(host.findViewById(R.id.enter_different_ui));
+                MapView map = host.findViewById(R.id.location_map);
+                if (path.equals("order/receive")) {
+                    assertTrue(AppHost.waitFor(() -> marker(map, null) != null));
+                    marker(map, null).performClick();
+                }
+                // the answer is taken on the main looper some rounds after the server gave it
+                assertTrue(AppHost.waitFor(() -> roundsAfter[0] >= 0 && roundsAfter[0]++ > 10));
+                assertEquals(path.equals("order/receive"), marker(map, "蔡明") != null);
+            }
+        }
+    }
+
     /** The marker view of that merchant on the map (null name: the shop's own position). */
     private static View marker(MapView map, String name) {
         for (int i = 0; i < map.getChildCount(); i++) {

@@ -102,14 +102,18 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 hideWaitDialog();
                 if (orderReceiveBean == null){
                     ToastUtils.showErrorMessage(OrderActivity.this);
+                    mOrderRefresh.onComplete();
+                    isRefresh = false;
                     return;
                 }
                 if (orderReceiveBean.isSuccess()){
                     orderReceiveList = orderReceiveBean.getData();
                     // only an empty first page shows the empty view
-                    if (orderReceiveList.size() == 0 && pagenum == 0){
+                    if ((orderReceiveList == null || orderReceiveList.size() == 0) && pagenum == 0){
                         mOrderRefresh.setVisibility(View.GONE);
                         ll_empty.setVisibility(View.VISIBLE);
+                        mOrderRefresh.onComplete();
+                        isRefresh = false;
                         return;
                     }
                     mOrderRefresh.setVisibility(View.VISIBLE);
@@ -150,6 +154,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onFailure(@NonNull Call<BaseBean<List<OrderReceive>>> call, @NonNull Throwable throwable) {
+                hideWaitDialog();
                 ToastUtils.showErrorMessage(OrderActivity.this);
                 mOrderRefresh.onComplete();
                 isRefresh = false;

@@ -270,7 +270,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 // from time_price and is shown in black with tv_pay hidden.
                                 // Otherwise it comes from clean_price and is shown in the gongshi
                                 // colour with tv_pay visible.
-                                if (data.getOther().getServer_clean().equals("1")) {
+                                if ("1".equals(data.getOther().getServer_clean())) {
                                     time_price = data.getOther().getTime_price();
                                 } else {
                                     time_price = data.getOther().getClean_price();
@@ -280,7 +280,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 tv_gongshi.setText("工时费：" + time_price + " ¥");
                                 tv_cailiao.setText("材料费：" + material_price + " ¥");
 
-                                if (data.getOther().getServer_clean().equals("1")) {
+                                if ("1".equals(data.getOther().getServer_clean())) {
                                     tv_gongshi.setTextColor(getResources().getColor(R.color.black));
                                     tv_pay.setVisibility(View.GONE);
                                 } else {
@@ -294,12 +294,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             if (data.getCategory() == 2) {
                                 userOrderTCAdapter.clear();
                                 int allNum = 0;
-                                int allPrice = 0;
+                                double allPrice = 0;
                                 for (int i = 0; i < data.getDetails().size(); i++) {
                                     allNum = allNum + data.getDetails().get(i).getDetail_count();
-                                    // The running total is cut to a whole number after each item.
-                                    // For example, subtotals 9.5 and 9.5 give 9 and then 18.
-                                    allPrice = (int) (allPrice + data.getDetails().get(i).getSubTotal());
+                                    allPrice = allPrice + data.getDetails().get(i).getSubTotal();
                                 }
                                 String text = "共" + allNum + "件商品，合计￥" + StringUtils.doubleToString(allPrice);
                                 tv_num_and_allmoney.setText(text);
@@ -326,7 +324,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                     // With server_clean "1" the shown price is the order price.
                                     // Otherwise it is clean plus material, so 80 and 20 show "¥
                                     // 100.0".
-                                    if (data.getOther().getServer_clean().equals("1")) {
+                                    if ("1".equals(data.getOther().getServer_clean())) {
                                         mUserPrice.setText("¥ " + String.valueOf(data.getOrderInfo().getOrder_price()));
                                     } else {
                                         mUserPrice.setText("¥ " + String.valueOf(data.getOther().getClean_price() + data.getOther().getMaterial_price()));
@@ -358,10 +356,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 fl_meet_time.setVisibility(View.GONE);
                             }
 
-                            // The distance string must parse as a number, otherwise this throws
-                            // inside the callback.
-                            double distince = Double.parseDouble(data.getDistince());
-                            if (!StringUtils.isBlank(distince + "")) {
+                            // A blank distance leaves the distance line as it is.
+                            if (!StringUtils.isBlank(data.getDistince())) {
+                                double distince = Double.parseDouble(data.getDistince());
                                 // Up to 1000 the value is shown in metres, for example "850.0m".
                                 // Above that it is divided by 1000, so 2500 becomes 2.5 before
                                 // formatting and gets "km".
@@ -586,9 +583,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 }
                             });
                         } else {
-                            // Joining with "" turns the styled result into a plain string. setTip
-                            // receives the asterisk character without its colour.
-                            orderSingeDialog.setTip(Html.fromHtml("<font color='#F42525'>*</font>确认完成前必须填写收费单") + "");
+                            // setTip keeps the styled text, so the asterisk shows in red.
+                            orderSingeDialog.setTip(Html.fromHtml("<font color='#F42525'>*</font>确认完成前必须填写收费单"));
                             orderSingeDialog.show();
                             orderSingeDialog.setCallback(new OrderSingeDialog.OrderCallback() {
                                 @Override
@@ -601,7 +597,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                         // time_price is passed as text. The value follows
                                         // server_clean the same way as the labour figure shown on
                                         // this screen.
-                                        if (data.getOther().getServer_clean().equals("1")) {
+                                        if ("1".equals(data.getOther().getServer_clean())) {
                                             intent.putExtra("time_price", data.getOther().getTime_price() + "");
                                         } else {
                                             intent.putExtra("time_price", data.getOther().getClean_price() + "");
@@ -652,7 +648,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("platformPath", data.getPlatformPath());
                         intent.putExtra("order_number", orderNumber);
                         if (data.getOther() != null) {
-                            if (data.getOther().getServer_clean().equals("1")) {
+                            if ("1".equals(data.getOther().getServer_clean())) {
                                 intent.putExtra("time_price", data.getOther().getTime_price() + "");
                             } else {
                                 intent.putExtra("time_price", data.getOther().getClean_price() + "");
@@ -745,7 +741,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Confirms completion with the empty strings as the remaining arguments. A network failure
-     * shows nothing.
+     * shows the error message.
      */
     private void confirmOrder(String orderNumber) {
         apiService.confirmOrder(userToken, userId, orderNumber, "1", "", "", "", "", "")
@@ -769,6 +765,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFailure(@NonNull Call<BaseBean<String>> call, @NonNull Throwable t) {
                         // 请求网络异常
+                        ToastUtils.showErrorMessage(OrderDetailActivity.this);
                     }
                 });
     }

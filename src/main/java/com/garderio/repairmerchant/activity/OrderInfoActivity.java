@@ -263,26 +263,29 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                     data = body.getData();
                     // Server_clean "1" takes the time price and any other value takes the clean
                     // price. The value goes through a string and back to a double, so a time price
-                    // of 50 shows as "工时费：50.0 ¥".
-                    double gongshi=Double.parseDouble(data.getOther().getServer_clean().equals("1")?data.getOther().getTime_price()+"":data.getOther().getClean_price()+"");
-                    double Cailiao=data.getOther().getMaterial_price();
-                    tv_gongshi.setText("工时费："+gongshi+" ¥");
-                    tv_cailiao.setText("材料费："+Cailiao+" ¥");
-                    // For server_clean "1" the labour fee is drawn in black and tv_pay is hidden.
-                    // Otherwise the fee uses the gongshi colour and tv_pay is shown.
-                    if(data.getOther().getServer_clean().equals("1")){
-                        tv_gongshi.setTextColor(getResources().getColor(R.color.black));
-                        tv_pay.setVisibility(View.GONE);
-                    }else{
-                        tv_gongshi.setTextColor(getResources().getColor(R.color.gongshi));
-                        tv_pay.setVisibility(View.VISIBLE);
+                    // of 50 shows as "工时费：50.0 ¥". Without the other section the fees are left
+                    // as they are.
+                    if(data.getOther()!=null){
+                        double gongshi=Double.parseDouble("1".equals(data.getOther().getServer_clean())?data.getOther().getTime_price()+"":data.getOther().getClean_price()+"");
+                        double Cailiao=data.getOther().getMaterial_price();
+                        tv_gongshi.setText("工时费："+gongshi+" ¥");
+                        tv_cailiao.setText("材料费："+Cailiao+" ¥");
+                        // For server_clean "1" the labour fee is drawn in black and tv_pay is hidden.
+                        // Otherwise the fee uses the gongshi colour and tv_pay is shown.
+                        if("1".equals(data.getOther().getServer_clean())){
+                            tv_gongshi.setTextColor(getResources().getColor(R.color.black));
+                            tv_pay.setVisibility(View.GONE);
+                        }else{
+                            tv_gongshi.setTextColor(getResources().getColor(R.color.gongshi));
+                            tv_pay.setVisibility(View.VISIBLE);
+                        }
                     }
                     // The server's category must agree with the intent's category, because
                     // initView looked up only the views of the layout that the intent chose.
                     if(data.getCategory()==2){
                         //套餐,显示详情
                         int allNum=0;
-                        int allMoney=0;
+                        double allMoney=0;
                         // Adds up the count and the subtotal of every package line. For example,
                         // counts 1 and 2 give "共3件商品".
                         for (int i=0;i<data.getDetails().size();i++){
@@ -345,8 +348,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                     }
 
                    //距离判断
-                    double distince = Double.parseDouble(data.getDistince());
-                    if (!StringUtils.isBlank(distince+"")) {
+                    if (!StringUtils.isBlank(data.getDistince())) {
+                        double distince = Double.parseDouble(data.getDistince());
                         // Distances up to 1000 are shown in metres as the raw double, so 800 shows
                         // as "800.0m". Larger distances are divided by 1000 before formatting, so
                         // 1500 becomes 1.5 followed by "km".

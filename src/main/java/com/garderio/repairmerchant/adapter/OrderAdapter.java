@@ -53,11 +53,15 @@ public class OrderAdapter extends BaseLoadRecyclerAdapter<OrderReceive> {
             orderHolder.meeting_time.setVisibility(View.GONE);
         }
 
-        // The head image loads only when a path is present. If the load fails, head_icon is shown.
+        // The head image loads only when a path is present. Without one, or if the load fails,
+        // head_icon is shown.
         if (!TextUtils.isEmpty(item.getHead())) {
             String s = APIClient.HOST + item.getHead();
             Glide.with(mContext).load(s).error(R.mipmap.head_icon)
                     .into(orderHolder.ivHead);
+        } else {
+            Glide.with(mContext).clear(orderHolder.ivHead);
+            orderHolder.ivHead.setImageResource(R.mipmap.head_icon);
         }
         // server_clean "2" shows the clean price instead of the order price
         if (!StringUtils.isBlank(item.getServer_clean()) && item.getServer_clean().equals("2"))

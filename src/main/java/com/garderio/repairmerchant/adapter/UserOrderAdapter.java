@@ -176,7 +176,7 @@ public class UserOrderAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderInf
      * 删除订单
      */
     private void deleteOrder(final UserOrder.OrderInfo orderInfo) {
-        // Any non-null reply body counts as done. Its message is shown and the row is removed.
+        // A non-null reply body's message is shown, and the row is removed when it reports success.
         apiService.deleteOrder(userToken, userId, orderInfo.getOrder_no(), "1")
                 .enqueue(new Callback<BaseBean<String>>() {
                     @Override
@@ -187,7 +187,9 @@ public class UserOrderAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderInf
                         } else {
                             ToastUtils.showCustomToast(mContext, deleteData.getMessage());
                             //删除成功之后
-                            removeItem(orderInfo);
+                            if (deleteData.isSuccess()) {
+                                removeItem(orderInfo);
+                            }
                         }
                     }
 
@@ -203,7 +205,7 @@ public class UserOrderAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderInf
      */
     private void confirmOrder(final UserOrder.OrderInfo orderInfo, final int position) {
 
-        // On a non-null reply the order is set to status "2" locally and only its row is rebound.
+        // On a successful reply the order is set to status "2" locally and only its row is rebound.
         // Its button then becomes the evaluate action without reloading the list.
         apiService.confirmOrder(userToken, userId, orderInfo.getOrder_no(), "1")
                 .enqueue(new Callback<BaseBean<String>>() {
@@ -215,14 +217,16 @@ public class UserOrderAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderInf
                         } else {
                             ToastUtils.showCustomToast(mContext, confirmData.getMessage());
                             //确认完成后状态改变
-                            orderInfo.setStatus("2");
-                            notifyItemChanged(position);
+                            if (confirmData.isSuccess()) {
+                                orderInfo.setStatus("2");
+                                notifyItemChanged(position);
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<BaseBean<String>> call, @NonNull Throwable t) {
-
+                        ToastUtils.showErrorMessage(mContext);
                     }
                 });
     }

@@ -225,7 +225,7 @@ public class UserOrdersAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderIn
                         });
                     } else {
                         String string = "<font color='#F42525'>*</font>" + "确认完成前必须填写收费单";
-                        orderSingeDialog.setTip("" + Html.fromHtml(string));
+                        orderSingeDialog.setTip(Html.fromHtml(string));
                         orderSingeDialog.show();
                         orderSingeDialog.setCallback(new OrderSingeDialog.OrderCallback() {
                             @Override
@@ -326,7 +326,7 @@ public class UserOrdersAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderIn
      * 删除订单
      */
     private void deleteOrder(UserOrder.OrderInfo orderInfo) {
-        // Any parsed body counts as success: its message is shown and the row removed. A null
+        // A parsed body's message is shown, and the row is removed when it reports success. A null
         // body, such as an unparsable or error response, only shows the generic error.
         apiService.deleteOrder(userToken,
                 userId,
@@ -341,7 +341,9 @@ public class UserOrdersAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderIn
                             return;
                         }
                         ToastUtils.showCustomToast(mContext, baseBean.getMessage());
-                        removeItem(orderInfo);
+                        if (baseBean.isSuccess()) {
+                            removeItem(orderInfo);
+                        }
                     }
 
                     @Override
@@ -373,6 +375,11 @@ public class UserOrdersAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderIn
                             ToastUtils.showErrorMessage(mContext);
                             return;
                         }
+                        // A refusal shows the server's message and leaves the row as it was.
+                        if (!baseBean.isSuccess()) {
+                            ToastUtils.showCustomToast(mContext, baseBean.getMessage());
+                            return;
+                        }
                         // List types 0 and 1001 keep the row, switch it to status "2" and rebind
                         // it at the captured position. Other list types drop the row.
                         if (mOrderType == 0 || mOrderType == 1001
@@ -387,10 +394,10 @@ public class UserOrdersAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderIn
                         }
                     }
 
-                    // A network failure leaves the row as it was and shows no message.
+                    // A network failure leaves the row as it was and shows the error message.
                     @Override
                     public void onFailure(@NonNull Call<BaseBean<String>> call, @NonNull Throwable t) {
-
+                        ToastUtils.showErrorMessage(mContext);
                     }
                 });
     }

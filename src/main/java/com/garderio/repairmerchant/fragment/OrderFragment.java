@@ -219,8 +219,10 @@ public class OrderFragment extends BaseOrderFragment implements BaseRecyclerAdap
                     @Override
                     public void onResponse(@NonNull Call<BaseBean<UserOrder>> call, @NonNull Response<BaseBean<UserOrder>> response) {
                         BaseBean<UserOrder> orderBean = response.body();
-                        if(orderBean == null){
+                        if(orderBean == null || !orderBean.isSuccess()){
                             ToastUtils.showErrorMessage(getActivity());
+                            mOrderRefresh.onComplete();
+                            isRefresh = false;
                             return;
                         }
                         if(orderInfoList !=null){

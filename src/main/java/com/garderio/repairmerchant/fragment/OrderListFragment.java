@@ -65,7 +65,7 @@ public class OrderListFragment extends BaseOrderFragment {
         fragmentList.add(waitFragment);
         fragmentList.add(alreadyFragment);
         fragmentList.add(completeFragment);
-        OrderPagerAdapter orderPagerAdapter = new OrderPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList);
+        OrderPagerAdapter orderPagerAdapter = new OrderPagerAdapter(getChildFragmentManager(), fragmentList);
         mOrderPager.setAdapter(orderPagerAdapter);
         // A limit of 4 covers all four pages, so each one stays alive once it has been created.
         mOrderPager.setOffscreenPageLimit(4);
@@ -102,6 +102,14 @@ public class OrderListFragment extends BaseOrderFragment {
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // When the view is rebuilt the manager hands back the page it kept, and the list takes it.
+            Object page = super.instantiateItem(container, position);
+            mFragmentList.set(position, (OrderFragment) page);
+            return page;
         }
 
         @Override

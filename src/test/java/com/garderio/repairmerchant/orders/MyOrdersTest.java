@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garderio.repairmerchant.AppHost;
@@ -13,17 +15,23 @@ import com.garderio.repairmerchant.R;
 import com.garderio.repairmerchant.activity.OrderDetailActivity;
 import com.garderio.repairmerchant.activity.OrderInfoActivity;
 import com.garderio.repairmerchant.activity.OrdersActivity;
+import com.garderio.repairmerchant.view.RecyclerRefreshLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import stubserver.Answer;
+import stubserver.Handler;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -116,5 +124,48 @@ public class MyOrdersTest {
         assertTrue(AppHost.waitFor(() -> all.getAdapter().getItemCount() > 11));
         all.scrollBy(0, 100000);
         Rows.waitRow(all, "没有更多数据咯");
+    }
+
+    @Test
+    public void aTabOfTheListShownAgainRefreshesWhenSelected() throws Exception {
+        FragmentActivity mine = myOrders();
+        Rows.waitRow(Rows.tab(mine, 2), "订单号：R410201");
+        FragmentManager fm = mine.getSupportFragmentManager();
+        Fragment list = fm.findFragmentById(R.id.orders_container);
+        fm.beginTransaction().detach(list).commitNow();
+        fm.beginTransaction().attach(list).commitNow();
+        RecyclerView done = Rows.tab(mine, 2);
+        Rows.waitRow(done, "订单号：R410201");
+        try (AutoCloseable a = AppHost.answer("order/list", req -> Answer.ok(new Gson().fromJson("{orders:[]}", JsonObject.class)))) {
+            ((TabLayout) mine.findViewById(R.id.order_tab_layout)).getTabAt(2).select();
+            assertTrue(AppHost.waitFor(() -> Rows.row(done, "订单号：R410201") == null));
+        }
+    }
+
+    @Test
+    public void aRefusalEndsTheRefreshAndLeavesTheRows() throws Exception {
+        RecyclerView taken = Rows.tab(myOrders(), 1);
+        Rows.waitRow(taken, "订单号：R410101");
+        RecyclerRefreshLayout pull = (RecyclerRefreshLayout) taken.getParent();
+        JsonObject two = new Gson().fromJson("{orders:[{order_no:'R410102',status:'1',category:'3'},"
+                + "{order_no:'R410302',status:'3',category:'1'}]}", JsonObject.class);
+        for (Handler answer : Arrays.<Handler>asList(req -> { throw new IllegalStateException(); },
+                req -> Answer.fail("登录已失效，请重新登录"), req -> Answer.ok(two))) {
+            try (AutoCloseable a = AppHost.answer("order/list", answer)) {
+                pull.setRefreshing(true);
+                pull.onRefresh();
+                assertTrue(AppHost.waitFor(() -> !pull.isRefreshing()));
+            }
+        }
+        try (AutoCloseable a = AppHost.answer("order/confirmSheet", req -> Answer.fail("订单已申请退款"));
+             AutoCloseable b = AppHost.answer("order/delete", req -> Answer.fail("订单评价后才能删除"))) {
+            for (String[] refused : new String[][] {{"R410102", "订单已申请退款"}, {"R410302", "订单评价后才能删除"}}) {
+                Rows.click(Rows.waitRow(taken, "订单号：" + refused[0]).findViewById(R.id.bt_handle));
+                Rows.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
+                assertTrue(AppHost.waitFor(() -> refused[1].equals(ShadowToast.getTextOfLatestToast())));
+            }
+        }
+        assertEquals("已接单||完成", buttons(taken, "R410102"));
+        assertEquals("||删除", buttons(taken, "R410302"));
     }
 }

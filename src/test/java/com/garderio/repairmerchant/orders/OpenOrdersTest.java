@@ -13,6 +13,8 @@ import com.garderio.repairmerchant.activity.OrderActivity;
 import com.garderio.repairmerchant.activity.OrderInfoActivity;
 import com.garderio.repairmerchant.activity.OrdersActivity;
 import com.garderio.repairmerchant.view.RecyclerRefreshLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.Answer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,5 +113,64 @@ public class OpenOrdersTest {
                 && AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该订单已被其他师傅接单")));
         Rows.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
         assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void openListEndsItsWaitAndItsRefreshWhateverTheServerAnswers() throws Exception {
+        OrderActivity open;
+        try (AutoCloseable a = AppHost.answer("order/receive", req -> null)) {
+            open = openList();
+            assertTrue(AppHost.waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        RecyclerRefreshLayout pull = open.findViewById(R.id.order_refresh);
+        try (AutoCloseable a = AppHost.answer("order/receive", req -> Answer.ok(null))) {
+            pull.setRefreshing(true);
+            pull.onRefresh();
+            assertTrue(AppHost.waitFor(() -> open.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
+            assertFalse(pull.isRefreshing());
+        }
+        try (AutoCloseable a = AppHost.answer("order/receive", req -> { throw new IllegalStateException(); })) {
+            pull.setRefreshing(true);
+            pull.onRefresh();
+            assertTrue(AppHost.waitFor(() -> !pull.isRefreshing()));
+        }
+    }
+
+    @Test
+    public void aRowWithoutAHeadShowsTheDefaultHead() throws Exception {
+        AppHost.signIn("13800000040", "123456");
+        JsonObject row = new JsonObject();
+        row.addProperty("real_name", "客户002");
+        row.add("head", Rows.info("R410002").getAsJsonArray("pics").get(0).getAsJsonObject().get("pic_path"));
+        try (AutoCloseable a = AppHost.answer("order/receive", req -> Answer.ok(Arrays.asList(row)))) {
+            OrderActivity open = openList();
+            RecyclerView list = Rows.list(open);
+            assertTrue(AppHost.waitFor(() -> AppHost.pictures(list) == 1));
+            row.addProperty("head", "");
+            ((RecyclerRefreshLayout) open.findViewById(R.id.order_refresh)).onRefresh();
+            assertTrue(AppHost.waitFor(() -> AppHost.pictures(list) == 0));
+        }
+    }
+
+    @Test
+    public void infoShowsAnOrderWithoutFeesOrDistance() throws Exception {
+        AppHost.signIn("13800000040", "123456");
+        JsonObject pack = Rows.info("R410001");
+        pack.remove("other");
+        pack.addProperty("distince", "");
+        for (JsonElement line : pack.getAsJsonArray("details")) {
+            line.getAsJsonObject().addProperty("subTotal", 9.5);
+        }
+        JsonObject single = Rows.info("R410002");
+        single.getAsJsonObject("other").remove("server_clean");
+        try (AutoCloseable a = AppHost.answer("order/info", req -> Answer.ok("R410001".equals(req.param("order_no")) ? pack : single))) {
+            Activity info = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class)
+                    .putExtra("order_number", "R410001").putExtra("category", "2"));
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(info).contains("共3件商品，合计￥19.00")));
+            Activity other = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class)
+                    .putExtra("order_number", "R410002").putExtra("category", "1"));
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(other).contains("订单号：R410002")));
+        }
     }
 }

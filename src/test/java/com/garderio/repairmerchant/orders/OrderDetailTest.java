@@ -15,6 +15,8 @@ import com.garderio.repairmerchant.AppHost;
 import com.garderio.repairmerchant.R;
 import com.garderio.repairmerchant.activity.OrderDetailActivity;
 import com.garderio.repairmerchant.activity.OrderInfoActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import stubserver.Answer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -138,5 +142,19 @@ public class OrderDetailTest {
         assertEquals(OrderInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("1", info.getStringExtra("category"));
         assertTrue(dispatched.isFinishing());
+    }
+
+    @Test
+    public void detailAddsFractionalPackagePricesAndShowsAnOrderWithoutDistance() throws Exception {
+        AppHost.signIn("13800000040", "123456");
+        JsonObject pack = Rows.info("R410105");
+        pack.addProperty("distince", "");
+        pack.getAsJsonObject("other").remove("server_clean");
+        for (JsonElement line : pack.getAsJsonArray("details")) {
+            line.getAsJsonObject().addProperty("subTotal", 9.5);
+        }
+        try (AutoCloseable a = AppHost.answer("order/info", req -> Answer.ok(pack))) {
+            assertTrue(AppHost.texts(detail("R410105", "2")).contains("共3件商品，合计￥19.00"));
+        }
     }
 }

@@ -25,7 +25,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Answer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,5 +98,22 @@ public class PendingOrdersTest {
         Activity open = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class));
         assertTrue(AppHost.waitFor(() -> open.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, open.findViewById(R.id.order_refresh).getVisibility());
+    }
+
+    @Test
+    public void aRefusedCompletionOrDeletionKeepsItsRow() throws Exception {
+        try (AutoCloseable a = AppHost.answer("order/confirm", req -> Answer.fail("订单已申请退款"));
+             AutoCloseable b = AppHost.answer("order/delete", req -> Answer.fail("订单评价后才能删除"))) {
+            RecyclerView pending = Rows.list(pending("13800000040"));
+            Rows.click(Rows.waitRow(pending, "订单号：R410101").findViewById(R.id.bt_handle));
+            Rows.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
+            assertTrue(AppHost.waitFor(() -> "订单已申请退款".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals("完成", ((Button) Rows.row(pending, "订单号：R410101").findViewById(R.id.bt_handle)).getText().toString());
+            RecyclerView all = Rows.list(AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), UserOrderActivity.class)));
+            Rows.click(Rows.waitRow(all, "订单号：R410302").findViewById(R.id.bt_handle));
+            Rows.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
+            assertTrue(AppHost.waitFor(() -> "订单评价后才能删除".equals(ShadowToast.getTextOfLatestToast())));
+            assertNotNull(Rows.row(all, "订单号：R410302"));
+        }
     }
 }

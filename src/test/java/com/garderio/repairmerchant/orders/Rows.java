@@ -1,6 +1,7 @@
 package com.garderio.repairmerchant.orders;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,12 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garderio.repairmerchant.AppHost;
 import com.garderio.repairmerchant.R;
+import com.garderio.repairmerchant.account.AccountHelper;
+import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.fragment.OrderFragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Finds the rows of the order lists by a text they show, as a user picks a row by what it says. */
+/** Finds the rows of the order lists by a text they show, as a user picks a row by what it says, and an order's info. */
 final class Rows {
 
     private Rows() {
@@ -45,12 +52,21 @@ final class Rows {
 
     /** The list of OrdersActivity's tab (0 全部, 1 已接单, 2 已完成, 3 已评价). */
     static RecyclerView tab(FragmentActivity activity, int type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OrderFragment && f.getArguments().getInt("order_type") == type) {
-                return f.getView().findViewById(R.id.refresh_recycler);
+        for (Fragment list : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : list.getChildFragmentManager().getFragments()) {
+                if (f instanceof OrderFragment && f.getArguments().getInt("order_type") == type) {
+                    return f.getView().findViewById(R.id.refresh_recycler);
+                }
             }
         }
         throw new AssertionError("no tab " + type);
+    }
+
+    /** The order's info as the server gives it to the signed-in merchant, to be changed and answered instead. */
+    static JsonObject info(String orderNo) throws java.io.IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        return new Gson().toJsonTree(APIClient.getInstance().getAPIService().getUserOrderInfo(AccountHelper.getToken(app, ""),
+                orderNo, "" + AccountHelper.getUserId(app, -1), "1").execute().body().getData()).getAsJsonObject();
     }
 
     static void click(View view) {

@@ -53,7 +53,7 @@ public class OrderSingeDialog extends Dialog implements View.OnClickListener {
     /**
      * Null or empty text leaves the layout's default tip.
      */
-    public void setTip(String tip) {
+    public void setTip(CharSequence tip) {
         if (!TextUtils.isEmpty(tip)) {
             tvTip.setText(tip);
         }

@@ -87,9 +87,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         userToken = AccountHelper.getToken(this, "");
         userId = AccountHelper.getUserId(this, -1);
         // Without a stored token and user id no request is sent, and the wait dialog shown above
-        // stays up.
+        // is hidden.
         if (!TextUtils.isEmpty(userToken) && userId != -1){
             getOrderReceiveData(userToken,userId,pagenum);
+        } else {
+            hideWaitDialog();
         }
     }
 

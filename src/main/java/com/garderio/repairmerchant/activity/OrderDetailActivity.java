@@ -224,7 +224,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * The details are reloaded on every resume. This makes them reflect anything changed while
      * another screen was on top, such as a charge sheet edited in RepairActivity. With no order
-     * number or no token, nothing is requested and the wait dialog opened in initView stays up.
+     * number or no token, nothing is requested and the wait dialog opened in initView is hidden.
      */
     @Override
     protected void onResume() {
@@ -233,6 +233,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         userToken = AccountHelper.getToken(this, "");
         if (!TextUtils.isEmpty(orderNumber) && !TextUtils.isEmpty(userToken)) {
             getOrderInfoData(userToken, orderNumber);
+        } else {
+            hideWaitDialog();
         }
     }
 

@@ -117,6 +117,10 @@ public class OpenOrdersTest {
 
     @Test
     public void openListEndsItsWaitAndItsRefreshWhateverTheServerAnswers() throws Exception {
+        // no account stored: nothing is asked and no wait is left
+        AppHost.server();
+        AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         OrderActivity open;
         try (AutoCloseable a = AppHost.answer("order/receive", req -> null)) {
             open = openList();

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import stubserver.Answer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,6 +147,11 @@ public class OrderDetailTest {
 
     @Test
     public void detailAddsFractionalPackagePricesAndShowsAnOrderWithoutDistance() throws Exception {
+        // no account stored: nothing is asked and no wait is left
+        AppHost.server();
+        AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("order_number", "R410105").putExtra("category", "2"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         AppHost.signIn("13800000040", "123456");
         JsonObject pack = Rows.info("R410105");
         pack.addProperty("distince", "");

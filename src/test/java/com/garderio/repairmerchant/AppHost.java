@@ -2,6 +2,7 @@ package com.garderio.repairmerchant;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import com.garderio.repairmerchant.account.AccountHelper;
 import com.garderio.repairmerchant.account.UserInfo;
 import com.garderio.repairmerchant.api.APIClient;
+import com.garderio.repairmerchant.view.RecyclerRefreshLayout;
 
 import stubserver.Handler;
 import stubserver.StubServer;
@@ -65,6 +68,11 @@ public final class AppHost {
         return server;
     }
 
+    /** An answer with no body (an HTTP 500), for {@link #answer}. */
+    public static final Handler EMPTY = req -> {
+        throw new IllegalStateException("no body");
+    };
+
     /**
      * Has the server answer the path (e.g. "order/list") with the handler until the returned AutoCloseable is
      * closed; a handler that answers null drops the connection, as a network failure does.
@@ -72,6 +80,21 @@ public final class AppHost {
     public static AutoCloseable answer(String path, Handler handler) {
         Handler before = server().route(path, handler);
         return () -> server().route(path, before);
+    }
+
+    /** Pulls the list to refresh while the server answers the path with the handler; true once the pull ended. */
+    public static boolean pullEnds(RecyclerRefreshLayout pull, String path, Handler handler) throws Exception {
+        try (AutoCloseable answered = answer(path, handler)) {
+            pull.setRefreshing(true);
+            pull.onRefresh();
+            return waitFor(() -> !pull.isRefreshing());
+        }
+    }
+
+    /** True once the latest dialog (a screen's wait dialog) is hidden. */
+    public static boolean waitEnds() {
+        Dialog wait = ShadowDialog.getLatestDialog();
+        return waitFor(() -> !wait.isShowing());
     }
 
     /**

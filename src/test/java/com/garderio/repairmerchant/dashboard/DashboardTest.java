@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -132,8 +130,7 @@ public class DashboardTest {
     public void refusedFiguresEndTheWaitWithTheServersMessage() {
         AccountHelper.saveToken(app, "expired");
         Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(AppHost.waitFor(() -> !wait.isShowing()));
+        assertTrue(AppHost.waitEnds());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The lists behind the dashboard's notices: service and order news, help requests, rewards, classroom. */
@@ -99,18 +97,12 @@ public class NoticeListsTest {
     private static void failedLoads(int tile, String path, int refresh, int all) throws Exception {
         try (AutoCloseable dropped = AppHost.answer(path, req -> null)) {
             fromTile(tile);
-            Dialog wait = ShadowDialog.getLatestDialog();
-            assertTrue(AppHost.waitFor(() -> !wait.isShowing()));
+            assertTrue(AppHost.waitEnds());
             assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         }
         Activity screen = fromTile(tile);
         assertTrue(AppHost.waitFor(() -> rows(screen) == 10));
-        RecyclerRefreshLayout layout = screen.findViewById(refresh);
-        try (AutoCloseable empty = AppHost.answer(path, req -> { throw new IllegalStateException(); })) {
-            layout.setRefreshing(true);
-            layout.onRefresh();
-            assertTrue(AppHost.waitFor(() -> !layout.isRefreshing()));
-        }
+        assertTrue(AppHost.pullEnds(screen.findViewById(refresh), path, AppHost.EMPTY));
         assertEquals("没有更多数据咯", scrollToEnd(screen, all));
     }
 

@@ -115,7 +115,7 @@ public class HomeFragmentTest {
     @Test
     public void withoutTheServersProvinceCodeTheHomeLoadsWithTheOneFromTheFix() throws Exception {
         AppHost.grant(Manifest.permission.ACCESS_FINE_LOCATION);
-        stubserver.Handler[] answers = {req -> stubserver.Answer.fail("城市不存在"), req -> { throw new IllegalStateException(); }};
+        stubserver.Handler[] answers = {req -> stubserver.Answer.fail("城市不存在"), AppHost.EMPTY};
         for (stubserver.Handler answer : answers) {
             try (AutoCloseable province = AppHost.answer("region/provinceCode", answer)) {
                 ViewPager pager = HomeHost.host(new HomeFragment()).findViewById(R.id.home_header_pager);

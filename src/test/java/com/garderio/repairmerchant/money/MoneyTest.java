@@ -28,7 +28,6 @@ import com.garderio.repairmerchant.activity.MainActivity;
 import com.garderio.repairmerchant.activity.MainMoreAct;
 import com.garderio.repairmerchant.activity.UserBalanceActivity;
 import com.garderio.repairmerchant.activity.WithdrawActivity;
-import com.garderio.repairmerchant.view.RecyclerRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,23 +129,17 @@ public class MoneyTest {
         Activity balance;
         try (AutoCloseable a = AppHost.answer("money/balanceMonths", req -> null)) {
             balance = Robolectric.buildActivity(BalanceActivity.class, new Intent()).setup().get();
-            Dialog wait = ShadowDialog.getLatestDialog();
-            assertTrue(AppHost.waitFor(() -> !wait.isShowing()));
+            assertTrue(AppHost.waitEnds());
             assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
         }
         // an empty answer to a pull ends the pull
-        try (AutoCloseable a = AppHost.answer("money/balanceMonths", req -> { throw new IllegalStateException(); })) {
-            RecyclerRefreshLayout refresh = balance.findViewById(R.id.balance_refresh);
-            refresh.setRefreshing(true);
-            refresh.onRefresh();
-            assertTrue(AppHost.waitFor(() -> !refresh.isRefreshing()));
-        }
+        assertTrue(AppHost.pullEnds(balance.findViewById(R.id.balance_refresh), "money/balanceMonths", AppHost.EMPTY));
     }
 
     @Test
     public void withdrawWithoutTheBalanceAnswerShowsTheError() throws Exception {
         AppHost.signIn("13800000072", "123456");
-        try (AutoCloseable a = AppHost.answer("money/filter", req -> { throw new IllegalStateException(); })) {
+        try (AutoCloseable a = AppHost.answer("money/filter", AppHost.EMPTY)) {
             WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, new Intent()).setup().get();
             assertTrue(AppHost.waitFor(() -> ShadowToast.shownToastCount() == 1));
             click(withdraw.findViewById(R.id.all_withdraw));

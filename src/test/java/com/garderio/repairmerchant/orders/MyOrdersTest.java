@@ -149,13 +149,8 @@ public class MyOrdersTest {
         RecyclerRefreshLayout pull = (RecyclerRefreshLayout) taken.getParent();
         JsonObject two = new Gson().fromJson("{orders:[{order_no:'R410102',status:'1',category:'3'},"
                 + "{order_no:'R410302',status:'3',category:'1'}]}", JsonObject.class);
-        for (Handler answer : Arrays.<Handler>asList(req -> { throw new IllegalStateException(); },
-                req -> Answer.fail("登录已失效，请重新登录"), req -> Answer.ok(two))) {
-            try (AutoCloseable a = AppHost.answer("order/list", answer)) {
-                pull.setRefreshing(true);
-                pull.onRefresh();
-                assertTrue(AppHost.waitFor(() -> !pull.isRefreshing()));
-            }
+        for (Handler answer : Arrays.asList(AppHost.EMPTY, req -> Answer.fail("登录已失效，请重新登录"), req -> Answer.ok(two))) {
+            assertTrue(AppHost.pullEnds(pull, "order/list", answer));
         }
         try (AutoCloseable a = AppHost.answer("order/confirmSheet", req -> Answer.fail("订单已申请退款"));
              AutoCloseable b = AppHost.answer("order/delete", req -> Answer.fail("订单评价后才能删除"))) {

@@ -128,17 +128,9 @@ public class OpenOrdersTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
         RecyclerRefreshLayout pull = open.findViewById(R.id.order_refresh);
-        try (AutoCloseable a = AppHost.answer("order/receive", req -> Answer.ok(null))) {
-            pull.setRefreshing(true);
-            pull.onRefresh();
-            assertTrue(AppHost.waitFor(() -> open.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
-            assertFalse(pull.isRefreshing());
-        }
-        try (AutoCloseable a = AppHost.answer("order/receive", req -> { throw new IllegalStateException(); })) {
-            pull.setRefreshing(true);
-            pull.onRefresh();
-            assertTrue(AppHost.waitFor(() -> !pull.isRefreshing()));
-        }
+        assertTrue(AppHost.pullEnds(pull, "order/receive", req -> Answer.ok(null)));
+        assertEquals(View.VISIBLE, open.findViewById(R.id.ll_empty).getVisibility());
+        assertTrue(AppHost.pullEnds(pull, "order/receive", AppHost.EMPTY));
     }
 
     @Test

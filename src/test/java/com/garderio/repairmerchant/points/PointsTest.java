@@ -212,8 +212,7 @@ public class PointsTest {
              AutoCloseable b = AppHost.answer("points/exchangeRecords", req -> null)) {
             for (Class<? extends Activity> screen : List.of(TotalActivity.class, TotalRecordActivity.class)) {
                 launch(screen, 0);
-                Dialog wait = ShadowDialog.getLatestDialog();
-                assertTrue(AppHost.waitFor(() -> !wait.isShowing()));
+                assertTrue(AppHost.waitEnds());
                 assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
             }
         }
@@ -225,12 +224,7 @@ public class PointsTest {
         // an empty answer to a pull on the records ends the pull
         records = launch(TotalRecordActivity.class, 0);
         list(records, R.id.refresh_recycler);
-        RecyclerRefreshLayout refresh = records.findViewById(R.id.refresh_layout);
-        try (AutoCloseable a = AppHost.answer("points/exchangeRecords", req -> { throw new IllegalStateException(); })) {
-            refresh.setRefreshing(true);
-            refresh.onRefresh();
-            assertTrue(AppHost.waitFor(() -> !refresh.isRefreshing()));
-        }
+        assertTrue(AppHost.pullEnds(records.findViewById(R.id.refresh_layout), "points/exchangeRecords", AppHost.EMPTY));
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -165,8 +164,7 @@ public class MoreTest {
         logo.delete();
         click(recommend, R.id.share_qq_friend);
         assertTrue(logo.length() > 0);
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(AppHost.waitFor(() -> !wait.isShowing()));
+        assertTrue(AppHost.waitEnds());
 
         // WeChat (the real SDK) finds no WeChat here
         click(recommend, R.id.share_wchat_circle);

@@ -86,8 +86,8 @@ public class OrderFragment extends BaseOrderFragment implements BaseRecyclerAdap
     @Override
     protected void initWidget(View root) {
         super.initWidget(root);
-        mOrderRefresh = (RecyclerRefreshLayout) root.findViewById(R.id.order_refresh);
-        mOrderRecycler = (RecyclerView) root.findViewById(R.id.refresh_recycler);
+        mOrderRefresh = root.findViewById(R.id.order_refresh);
+        mOrderRecycler = root.findViewById(R.id.refresh_recycler);
     }
 
     //根据订单类型刷新列表

@@ -334,8 +334,8 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
                 && marker.getPosition().longitude == latLng.longitude){
 
             View infoUserView = getActivity().getLayoutInflater().inflate(R.layout.layout_loc_user,null);
-            TextView tvOrderNumber = (TextView) infoUserView.findViewById(R.id.loc_order_number);
-            RecyclerView locRecycler = (RecyclerView) infoUserView.findViewById(R.id.loc_recycler);
+            TextView tvOrderNumber = infoUserView.findViewById(R.id.loc_order_number);
+            RecyclerView locRecycler = infoUserView.findViewById(R.id.loc_recycler);
             //设置布局展示
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL,false);
             locRecycler.setLayoutManager(linearLayoutManager);
@@ -347,8 +347,8 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
         }
         //其他商家信息
         View infoSellerView = getActivity().getLayoutInflater().inflate(R.layout.layout_loc_info,null);
-        CircleImageView ivHeadIcon = (CircleImageView) infoSellerView.findViewById(R.id.loc_head_icon);
-        TextView tvName = (TextView) infoSellerView.findViewById(R.id.loc_name);
+        CircleImageView ivHeadIcon = infoSellerView.findViewById(R.id.loc_head_icon);
+        TextView tvName = infoSellerView.findViewById(R.id.loc_name);
         //获取商家的姓名
         String name = marker.getTitle();
         String realName = null;
@@ -385,8 +385,8 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
         && marker.getPosition().longitude == latLng.longitude){
 
             View infoUserView = getActivity().getLayoutInflater().inflate(R.layout.layout_loc_user,null);
-            TextView tvOrderNumber = (TextView) infoUserView.findViewById(R.id.loc_order_number);
-            RecyclerView locRecycler = (RecyclerView) infoUserView.findViewById(R.id.loc_recycler);
+            TextView tvOrderNumber = infoUserView.findViewById(R.id.loc_order_number);
+            RecyclerView locRecycler = infoUserView.findViewById(R.id.loc_recycler);
             //设置布局展示
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL,false);
             locRecycler.setLayoutManager(linearLayoutManager);
@@ -396,8 +396,8 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
         }
         //其他商家信息
         View infoSellerView = getActivity().getLayoutInflater().inflate(R.layout.layout_loc_info,null);
-        CircleImageView ivHeadIcon = (CircleImageView) infoSellerView.findViewById(R.id.loc_head_icon);
-        TextView tvName = (TextView) infoSellerView.findViewById(R.id.loc_name);
+        CircleImageView ivHeadIcon = infoSellerView.findViewById(R.id.loc_head_icon);
+        TextView tvName = infoSellerView.findViewById(R.id.loc_name);
         //获取商家的姓名
         String name = marker.getTitle();
         String realName = null;

@@ -248,13 +248,13 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
         apiService.getUserInfo(userToken,userId).enqueue(new Callback<BaseBean<AccountInfo>>() {
             @Override
             public void onResponse(Call<BaseBean<AccountInfo>> call, Response<BaseBean<AccountInfo>> response) {
-                BaseBean<AccountInfo> orderBean = response.body();
-                if(orderBean == null || !orderBean.isSuccess()){
+                BaseBean<AccountInfo> accountBean = response.body();
+                if(accountBean == null || !accountBean.isSuccess()){
                     return;
                 }
                 //保存商家的纬度 经度
-                lng = orderBean.getData().getCustomerInfo().getLng();
-                lat = orderBean.getData().getCustomerInfo().getLat();
+                lng = accountBean.getData().getCustomerInfo().getLng();
+                lat = accountBean.getData().getCustomerInfo().getLat();
                 //进行数据请求
                 getMerchantLoc(userToken,userId,lng,lat);
             }
@@ -279,8 +279,8 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
         apiService.getMerchantLoc(userToken,userId,lat,lng).enqueue(new Callback<BaseBean<List<MerchantLoc>>>() {
             @Override
             public void onResponse(Call<BaseBean<List<MerchantLoc>>> call, Response<BaseBean<List<MerchantLoc>>> response) {
-                BaseBean<List<MerchantLoc>> orderBean = response.body();
-                if(orderBean == null || !orderBean.isSuccess()){
+                BaseBean<List<MerchantLoc>> locBean = response.body();
+                if(locBean == null || !locBean.isSuccess()){
                     return;
                 }
                 // The previous list object is emptied before the field points at the new response
@@ -288,7 +288,7 @@ public class LocationFragment extends BaseFragment implements AMap.OnMyLocationC
                 if(locList !=null){
                     locList.clear();
                 }
-                locList = orderBean.getData();
+                locList = locBean.getData();
 
                 addMarkersToMap(locList);
             }

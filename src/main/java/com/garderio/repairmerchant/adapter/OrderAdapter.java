@@ -56,8 +56,8 @@ public class OrderAdapter extends BaseLoadRecyclerAdapter<OrderReceive> {
         // The head image loads only when a path is present. Without one, or if the load fails,
         // head_icon is shown.
         if (!TextUtils.isEmpty(item.getHead())) {
-            String s = APIClient.HOST + item.getHead();
-            Glide.with(mContext).load(s).error(R.mipmap.head_icon)
+            String headUrl = APIClient.HOST + item.getHead();
+            Glide.with(mContext).load(headUrl).error(R.mipmap.head_icon)
                     .into(orderHolder.ivHead);
         } else {
             Glide.with(mContext).clear(orderHolder.ivHead);

@@ -57,12 +57,12 @@ public class TotalAdapter extends BaseRecyclerAdapter<MoneyInfo.MoneyDetail> {
     @Override
     protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, final MoneyInfo.MoneyDetail item, int position) {
         TotalHolder totalHolder = (TotalHolder) holder;
-        String s = item.getWorth() + "元现金券";
-        String s1 = "需消耗您" + item.getNeed_score() + "积分";
-        totalHolder.tvName.setText(s);
-        totalHolder.tvInfo.setText(s1);
-        String s2 = APIClient.HOST + item.getTic_head();
-        Glide.with(mContext).load(s2)
+        String name = item.getWorth() + "元现金券";
+        String info = "需消耗您" + item.getNeed_score() + "积分";
+        totalHolder.tvName.setText(name);
+        totalHolder.tvInfo.setText(info);
+        String iconUrl = APIClient.HOST + item.getTic_head();
+        Glide.with(mContext).load(iconUrl)
                 .into(totalHolder.ivIcon);
         totalHolder.btExchange.setOnClickListener(new View.OnClickListener() {
             @Override

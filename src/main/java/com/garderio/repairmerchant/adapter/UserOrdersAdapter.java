@@ -170,8 +170,7 @@ public class UserOrdersAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderIn
             orderHolder.meeting_time.setVisibility(View.GONE);
         } else {
             orderHolder.meeting_time.setVisibility(View.VISIBLE);
-            StringBuilder builder = new StringBuilder(meeting_time);
-            orderHolder.meeting_time.setText("预约时间：" + builder.toString());
+            orderHolder.meeting_time.setText("预约时间：" + meeting_time);
         }
         //点击
         orderHolder.btHandle.setOnClickListener(new View.OnClickListener() {
@@ -224,8 +223,8 @@ public class UserOrdersAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderIn
                             }
                         });
                     } else {
-                        String string = "<font color='#F42525'>*</font>" + "确认完成前必须填写收费单";
-                        orderSingeDialog.setTip(Html.fromHtml(string));
+                        String tip = "<font color='#F42525'>*</font>" + "确认完成前必须填写收费单";
+                        orderSingeDialog.setTip(Html.fromHtml(tip));
                         orderSingeDialog.show();
                         orderSingeDialog.setCallback(new OrderSingeDialog.OrderCallback() {
                             @Override

@@ -57,7 +57,7 @@ public class CityAdapter extends IndexableAdapter<CityBean> {
         public IndexVH(View itemView) {
             super(itemView);
             // If the layout lacks tv_index, tv is null and binding a title will throw.
-            tv = (TextView) itemView.findViewById(R.id.tv_index);
+            tv = itemView.findViewById(R.id.tv_index);
         }
     }
 
@@ -67,7 +67,7 @@ public class CityAdapter extends IndexableAdapter<CityBean> {
 
         public ContentVH(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv_name);
+            tv = itemView.findViewById(R.id.tv_name);
         }
     }
 

@@ -63,7 +63,7 @@ public class ClassifyLeftAdapter extends BaseRecyclerAdapter<AllType> implements
 
         private LeftHolder(View itemView) {
             super(itemView);
-            tvInfo = (TextView) itemView.findViewById(R.id.left_item_info);
+            tvInfo = itemView.findViewById(R.id.left_item_info);
         }
     }
 

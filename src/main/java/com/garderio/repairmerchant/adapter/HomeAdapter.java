@@ -95,11 +95,11 @@ public class HomeAdapter extends BaseRecyclerAdapter<String> implements View.OnC
 
         private HomeHolder(View itemView) {
             super(itemView);
-            mBanner = (Banner) itemView.findViewById(R.id.home_banner);
-            mFirstActivie = (ImageView) itemView.findViewById(R.id.active_first);
-            mSecondActivie = (ImageView) itemView.findViewById(R.id.active_second);
-            mThirdActivie = (ImageView) itemView.findViewById(R.id.active_third);
-            mForthActivie = (ImageView) itemView.findViewById(R.id.active_forth);
+            mBanner = itemView.findViewById(R.id.home_banner);
+            mFirstActivie = itemView.findViewById(R.id.active_first);
+            mSecondActivie = itemView.findViewById(R.id.active_second);
+            mThirdActivie = itemView.findViewById(R.id.active_third);
+            mForthActivie = itemView.findViewById(R.id.active_forth);
         }
     }
 

@@ -93,10 +93,10 @@ public class HomeLeftAdapter extends BaseRecyclerAdapter<String> {
 
         private HomeLeftHolder(View itemView) {
             super(itemView);
-            llItem = (LinearLayout) itemView.findViewById(R.id.home_item_right);
-            tvInfo = (TextView) itemView.findViewById(R.id.left_info);
-            ivIcon = (ImageView) itemView.findViewById(R.id.home_left_icon);
-            tvTitle = (TextView) itemView.findViewById(R.id.home_left_title);
+            llItem = itemView.findViewById(R.id.home_item_right);
+            tvInfo = itemView.findViewById(R.id.left_info);
+            ivIcon = itemView.findViewById(R.id.home_left_icon);
+            tvTitle = itemView.findViewById(R.id.home_left_title);
         }
     }
 

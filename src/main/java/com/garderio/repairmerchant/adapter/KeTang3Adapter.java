@@ -74,7 +74,7 @@ public class KeTang3Adapter extends RecyclerView.Adapter<KeTang3Adapter.ViewHold
 
         private ViewHolder(View itemView) {
             super(itemView);
-            img_icon3 = (ImageView) itemView.findViewById(R.id.img_icon23);
+            img_icon3 = itemView.findViewById(R.id.img_icon23);
         }
     }
 

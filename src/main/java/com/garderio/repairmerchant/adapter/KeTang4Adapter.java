@@ -70,7 +70,7 @@ public class KeTang4Adapter extends RecyclerView.Adapter<KeTang4Adapter.ViewHold
 
         private ViewHolder(View itemView) {
             super(itemView);
-            img_icon4 = (ImageView) itemView.findViewById(R.id.img_icon4);
+            img_icon4 = itemView.findViewById(R.id.img_icon4);
         }
     }
 

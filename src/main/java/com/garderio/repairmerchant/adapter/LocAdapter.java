@@ -46,7 +46,7 @@ public class LocAdapter extends BaseRecyclerAdapter<OrderReceive> {
 
         private LocHolder(View itemView) {
             super(itemView);
-            ivIcon = (CircleImageView) itemView.findViewById(R.id.loc_icon);
+            ivIcon = itemView.findViewById(R.id.loc_icon);
         }
     }
 }

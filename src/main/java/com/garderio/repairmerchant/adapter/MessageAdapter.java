@@ -39,8 +39,8 @@ public class MessageAdapter extends BaseLoadRecyclerAdapter<MessageInfo> {
 
         private MessageHolder(View itemView) {
             super(itemView);
-            tvInfo = (TextView) itemView.findViewById(R.id.message_info);
-            tvTime = (TextView) itemView.findViewById(R.id.message_time);
+            tvInfo = itemView.findViewById(R.id.message_info);
+            tvTime = itemView.findViewById(R.id.message_time);
         }
     }
 }

@@ -77,13 +77,13 @@ public class OrderAdapter extends BaseLoadRecyclerAdapter<OrderReceive> {
 
         private OrderHolder(View itemView) {
             super(itemView);
-            ivHead = (ImageView) itemView.findViewById(R.id.order_user_header);
-            tvName = (TextView) itemView.findViewById(R.id.order_name);
-            tvType = (TextView) itemView.findViewById(R.id.order_type);
-            tvPrice = (TextView) itemView.findViewById(R.id.order_price);
-            tvTime = (TextView) itemView.findViewById(R.id.order_time);
-            tvRemark = (TextView) itemView.findViewById(R.id.order_remark);
-            meeting_time = (TextView) itemView.findViewById(R.id.meeting_time);
+            ivHead = itemView.findViewById(R.id.order_user_header);
+            tvName = itemView.findViewById(R.id.order_name);
+            tvType = itemView.findViewById(R.id.order_type);
+            tvPrice = itemView.findViewById(R.id.order_price);
+            tvTime = itemView.findViewById(R.id.order_time);
+            tvRemark = itemView.findViewById(R.id.order_remark);
+            meeting_time = itemView.findViewById(R.id.meeting_time);
         }
     }
 }

@@ -122,10 +122,10 @@ public class TotalAdapter extends BaseRecyclerAdapter<MoneyInfo.MoneyDetail> {
 
         private TotalHolder(View itemView) {
             super(itemView);
-            ivIcon = (ImageView) itemView.findViewById(R.id.total_item_icon);
-            tvName = (TextView) itemView.findViewById(R.id.total_item_name);
-            tvInfo = (TextView) itemView.findViewById(R.id.total_item_info);
-            btExchange = (Button) itemView.findViewById(R.id.exchange_coupon);
+            ivIcon = itemView.findViewById(R.id.total_item_icon);
+            tvName = itemView.findViewById(R.id.total_item_name);
+            tvInfo = itemView.findViewById(R.id.total_item_info);
+            btExchange = itemView.findViewById(R.id.exchange_coupon);
         }
     }
 }

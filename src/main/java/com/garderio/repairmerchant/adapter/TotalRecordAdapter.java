@@ -46,10 +46,10 @@ public class TotalRecordAdapter extends BaseLoadRecyclerAdapter<ExchangeRecord> 
 
         private RecordHolder(View itemView) {
             super(itemView);
-            tvSize = (TextView) itemView.findViewById(R.id.total_sale_size);
-            tvReduce = (TextView) itemView.findViewById(R.id.total_reduce_size);
-            tvBalance = (TextView) itemView.findViewById(R.id.integral_balance);
-            tvTime = (TextView) itemView.findViewById(R.id.total_time);
+            tvSize = itemView.findViewById(R.id.total_sale_size);
+            tvReduce = itemView.findViewById(R.id.total_reduce_size);
+            tvBalance = itemView.findViewById(R.id.integral_balance);
+            tvTime = itemView.findViewById(R.id.total_time);
 
         }
     }

@@ -48,9 +48,9 @@ public class UserBalanceAdapter extends BaseLoadRecyclerAdapter<UserBalance> {
 
         private BalanceHolder(View itemView) {
             super(itemView);
-            tvTime = (TextView) itemView.findViewById(R.id.balance_item_time);
-            tvMoney = (TextView) itemView.findViewById(R.id.balance_item_money);
-            tvStatus = (TextView) itemView.findViewById(R.id.balance_item_status);
+            tvTime = itemView.findViewById(R.id.balance_item_time);
+            tvMoney = itemView.findViewById(R.id.balance_item_money);
+            tvStatus = itemView.findViewById(R.id.balance_item_status);
         }
     }
 }

@@ -237,12 +237,12 @@ public class UserOrderAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderInf
 
         private OrderHolder(View itemView) {
             super(itemView);
-            tvNumber = (TextView) itemView.findViewById(R.id.order_number);
-            tvState = (TextView) itemView.findViewById(R.id.order_state);
-            tvType = (TextView) itemView.findViewById(R.id.order_name);
-            tvPrice = (TextView) itemView.findViewById(R.id.order_price);
-            tvTime = (TextView) itemView.findViewById(R.id.order_time);
-            btHandle = (Button) itemView.findViewById(R.id.bt_handle);
+            tvNumber = itemView.findViewById(R.id.order_number);
+            tvState = itemView.findViewById(R.id.order_state);
+            tvType = itemView.findViewById(R.id.order_name);
+            tvPrice = itemView.findViewById(R.id.order_price);
+            tvTime = itemView.findViewById(R.id.order_time);
+            btHandle = itemView.findViewById(R.id.bt_handle);
         }
     }
 

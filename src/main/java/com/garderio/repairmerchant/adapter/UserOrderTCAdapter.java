@@ -46,9 +46,9 @@ public class UserOrderTCAdapter extends BaseRecyclerAdapter<OrderInfo.Details> {
 
         private UserOrderTCHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView)itemView.findViewById(R.id.tv_title);
-            tv_price = (TextView)itemView.findViewById(R.id.tv_price);
-            tv_num = (TextView)itemView.findViewById(R.id.tv_num);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_price = itemView.findViewById(R.id.tv_price);
+            tv_num = itemView.findViewById(R.id.tv_num);
         }
     }
 }

@@ -421,14 +421,14 @@ public class UserOrdersAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderIn
 
         private OrderHolder(View itemView) {
             super(itemView);
-            tvNumber = (TextView) itemView.findViewById(R.id.order_number);
-            tvState = (TextView) itemView.findViewById(R.id.order_state);
-            tvType = (TextView) itemView.findViewById(R.id.order_name);
-            tvPrice = (TextView) itemView.findViewById(R.id.order_price);
-            tvTime = (TextView) itemView.findViewById(R.id.order_time);
-            bt_left = (Button) itemView.findViewById(R.id.bt_left);
-            btHandle = (Button) itemView.findViewById(R.id.bt_handle);
-            meeting_time = (TextView) itemView.findViewById(R.id.meeting_time);
+            tvNumber = itemView.findViewById(R.id.order_number);
+            tvState = itemView.findViewById(R.id.order_state);
+            tvType = itemView.findViewById(R.id.order_name);
+            tvPrice = itemView.findViewById(R.id.order_price);
+            tvTime = itemView.findViewById(R.id.order_time);
+            bt_left = itemView.findViewById(R.id.bt_left);
+            btHandle = itemView.findViewById(R.id.bt_handle);
+            meeting_time = itemView.findViewById(R.id.meeting_time);
         }
     }
 }

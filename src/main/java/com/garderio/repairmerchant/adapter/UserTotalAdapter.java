@@ -65,11 +65,11 @@ public class UserTotalAdapter extends BaseRecyclerAdapter<TotalInfo> {
 
         private TotalHolder(View itemView) {
             super(itemView);
-            ivIcon = (ImageView) itemView.findViewById(R.id.total_item_icon);
-            tvName = (TextView) itemView.findViewById(R.id.total_item_name);
-            tvInfo = (TextView) itemView.findViewById(R.id.total_item_info);
-            tvStart = (TextView) itemView.findViewById(R.id.total_start_time);
-            tvEnd = (TextView) itemView.findViewById(R.id.total_end_time);
+            ivIcon = itemView.findViewById(R.id.total_item_icon);
+            tvName = itemView.findViewById(R.id.total_item_name);
+            tvInfo = itemView.findViewById(R.id.total_item_info);
+            tvStart = itemView.findViewById(R.id.total_start_time);
+            tvEnd = itemView.findViewById(R.id.total_end_time);
         }
     }
 }

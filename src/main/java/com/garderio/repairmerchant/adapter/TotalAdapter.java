@@ -57,12 +57,12 @@ public class TotalAdapter extends BaseRecyclerAdapter<MoneyInfo.MoneyDetail> {
     @Override
     protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, final MoneyInfo.MoneyDetail item, int position) {
         TotalHolder totalHolder = (TotalHolder) holder;
-        String s = item.getWorth() + "元现金券";
-        String s1 = "需消耗您" + item.getNeed_score() + "积分";
-        totalHolder.tvName.setText(s);
-        totalHolder.tvInfo.setText(s1);
-        String s2 = APIClient.HOST + item.getTic_head();
-        Glide.with(mContext).load(s2)
+        String name = item.getWorth() + "元现金券";
+        String info = "需消耗您" + item.getNeed_score() + "积分";
+        totalHolder.tvName.setText(name);
+        totalHolder.tvInfo.setText(info);
+        String iconUrl = APIClient.HOST + item.getTic_head();
+        Glide.with(mContext).load(iconUrl)
                 .into(totalHolder.ivIcon);
         totalHolder.btExchange.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,10 +122,10 @@ public class TotalAdapter extends BaseRecyclerAdapter<MoneyInfo.MoneyDetail> {
 
         private TotalHolder(View itemView) {
             super(itemView);
-            ivIcon = (ImageView) itemView.findViewById(R.id.total_item_icon);
-            tvName = (TextView) itemView.findViewById(R.id.total_item_name);
-            tvInfo = (TextView) itemView.findViewById(R.id.total_item_info);
-            btExchange = (Button) itemView.findViewById(R.id.exchange_coupon);
+            ivIcon = itemView.findViewById(R.id.total_item_icon);
+            tvName = itemView.findViewById(R.id.total_item_name);
+            tvInfo = itemView.findViewById(R.id.total_item_info);
+            btExchange = itemView.findViewById(R.id.exchange_coupon);
         }
     }
 }

@@ -170,8 +170,7 @@ public class UserOrdersAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderIn
             orderHolder.meeting_time.setVisibility(View.GONE);
         } else {
             orderHolder.meeting_time.setVisibility(View.VISIBLE);
-            StringBuilder builder = new StringBuilder(meeting_time);
-            orderHolder.meeting_time.setText("预约时间：" + builder.toString());
+            orderHolder.meeting_time.setText("预约时间：" + meeting_time);
         }
         //点击
         orderHolder.btHandle.setOnClickListener(new View.OnClickListener() {
@@ -224,8 +223,8 @@ public class UserOrdersAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderIn
                             }
                         });
                     } else {
-                        String string = "<font color='#F42525'>*</font>" + "确认完成前必须填写收费单";
-                        orderSingeDialog.setTip(Html.fromHtml(string));
+                        String tip = "<font color='#F42525'>*</font>" + "确认完成前必须填写收费单";
+                        orderSingeDialog.setTip(Html.fromHtml(tip));
                         orderSingeDialog.show();
                         orderSingeDialog.setCallback(new OrderSingeDialog.OrderCallback() {
                             @Override
@@ -422,14 +421,14 @@ public class UserOrdersAdapter extends BaseLoadRecyclerAdapter<UserOrder.OrderIn
 
         private OrderHolder(View itemView) {
             super(itemView);
-            tvNumber = (TextView) itemView.findViewById(R.id.order_number);
-            tvState = (TextView) itemView.findViewById(R.id.order_state);
-            tvType = (TextView) itemView.findViewById(R.id.order_name);
-            tvPrice = (TextView) itemView.findViewById(R.id.order_price);
-            tvTime = (TextView) itemView.findViewById(R.id.order_time);
-            bt_left = (Button) itemView.findViewById(R.id.bt_left);
-            btHandle = (Button) itemView.findViewById(R.id.bt_handle);
-            meeting_time = (TextView) itemView.findViewById(R.id.meeting_time);
+            tvNumber = itemView.findViewById(R.id.order_number);
+            tvState = itemView.findViewById(R.id.order_state);
+            tvType = itemView.findViewById(R.id.order_name);
+            tvPrice = itemView.findViewById(R.id.order_price);
+            tvTime = itemView.findViewById(R.id.order_time);
+            bt_left = itemView.findViewById(R.id.bt_left);
+            btHandle = itemView.findViewById(R.id.bt_handle);
+            meeting_time = itemView.findViewById(R.id.meeting_time);
         }
     }
 }

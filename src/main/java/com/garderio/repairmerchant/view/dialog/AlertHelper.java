@@ -18,23 +18,23 @@ public class AlertHelper {
     /**
      * dialog确认操作（提供确定和取消）
      *
-     * @param methodName 标题
+     * @param title      标题
      * @param message    提示语
      * @param positive   确定按钮文本
      * @param negative   取消按钮文本
      * @param cancel     点击空白区域或者返回键是否关闭对话框
      */
     public static AlertDialog.Builder getMessageDialog(
-            Context mContext, String methodName, String message, String positive,
+            Context mContext, String title, String message, String positive,
             String negative, boolean cancel,
-            DialogInterface.OnClickListener onPositivie, DialogInterface.OnClickListener negativedefaultListener) {
+            DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
         // Returns the builder unshown, so the caller must call show(). A null listener still
         // dismisses the dialog when its button is tapped.
         return getAlertDialog(mContext).
-                setTitle(methodName)
+                setTitle(title)
                 .setMessage(message).setCancelable(cancel)
-                .setPositiveButton(positive, onPositivie)
-                .setNegativeButton(negative, negativedefaultListener);
+                .setPositiveButton(positive, positiveListener)
+                .setNegativeButton(negative, negativeListener);
     }
 
 

@@ -36,7 +36,7 @@ public class KeTangWebWindow extends PopupWindow implements View.OnAttachStateCh
         void onDismiss();
     }
 
-    public KeTangWebWindow(Context context, CouponCallback couponCallback, String mUrl, String title) {
+    public KeTangWebWindow(Context context, CouponCallback couponCallback, String url, String title) {
 
         // Full width and 430dp high. The layout is shared with NegativePopWin, which shows the
         // text area instead.
@@ -84,7 +84,7 @@ public class KeTangWebWindow extends PopupWindow implements View.OnAttachStateCh
         settings.setJavaScriptEnabled(true);//启用js
         settings.setUseWideViewPort(true);//自适应屏幕
         settings.setLoadWithOverviewMode(true);
-        web_all_page.loadUrl(mUrl);
+        web_all_page.loadUrl(url);
 
         web_all_page.setWebViewClient(new WebViewClient() {
             @Override

@@ -25,7 +25,7 @@ public abstract class BaseLoadRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
     protected int mState = STATE_HIDE;
 
     public BaseLoadRecyclerAdapter(Context context) {
-        super(context, 2);
+        super(context, MODE_BOTTOM);
     }
 
     @Override

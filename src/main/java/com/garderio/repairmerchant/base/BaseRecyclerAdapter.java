@@ -18,7 +18,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     /**
      * Mode with a bottom row after the items.
      */
-    private static final int MODE_BOTTOM = 2;
+    protected static final int MODE_BOTTOM = 2;
     private static final int VIEW_TYPE_NORMAL = 0;
     private static final int VIEW_TYPE_BOTTOM = -2;
 

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Routes of the money domain; see /work/cp/CONTRACT.md for the paths and the shared State.
+ * Routes of the money domain.
  * <p>
  * The merchant's balance is Merchant.balance; every change to it is a balance log (seeded from money.json):
  * dis_type "0" income (from_type "0" an order, "3" a platform reward), dis_type "1" withdrawal (from_type "2"

@@ -18,7 +18,7 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * Routes of the orders and charge sheet domain; see /work/cp/CONTRACT.md for the paths and the shared State.
+ * Routes of the orders and charge sheet domain.
  * <p>
  * An order record (state.orders, seeded from orders.json) keeps the OrderReceive keys plus the customer's phone,
  * street and doorplate, the charge sheet (time_price, material_price, desc, picsBus), the customer's pictures

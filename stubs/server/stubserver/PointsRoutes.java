@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Routes of the points domain; see /work/cp/CONTRACT.md for the paths and the shared State.
+ * Routes of the points domain.
  * <p>
  * The merchant's points are Merchant.score. The points details are the points gained (seeded from points.json) and
  * the exchanges. An exchange takes need_score × number points, records the exchange with the points left, and gives

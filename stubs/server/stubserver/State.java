@@ -32,7 +32,7 @@ public final class State {
     /** Every seed file by its name without ".json". */
     public final Map<String, JsonElement> seed = new LinkedHashMap<>();
     public final Map<Integer, Merchant> merchants = new LinkedHashMap<>();
-    /** Order records; filled by OrderRoutes (see CONTRACT.md for the keys the core reads). */
+    /** Order records; filled by OrderRoutes. */
     public final List<JsonObject> orders = new ArrayList<>();
     /** Messages to merchants: id, get_cus (merchant id as text), send_cus, add_time, notice_type, notice. */
     public final List<JsonObject> messages = new ArrayList<>();

@@ -1,6 +1,7 @@
 // The app's server stand-in: the money routes (balance details by month, withdrawal records, withdrawable amount, withdraw).
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -66,7 +67,7 @@ public final class MoneyRoutes {
                     current = new JsonObject();
                     current.addProperty("month", month);
                     current.addProperty("tmoney", 0);
-                    current.add("disburseLogList", new com.google.gson.JsonArray());
+                    current.add("disburseLogList", new JsonArray());
                     byMonth.put(month, current);
                 }
                 current.addProperty("tmoney", sum(current.get("tmoney").getAsDouble(), signed(l)));

@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Accounts, tokens, captchas and the records of every domain. Each domain reads its own seed file from
@@ -145,7 +147,7 @@ public final class State {
         if (text == null) {
             return null;
         }
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(today|-(\\d+)d)(?: (.*))?$").matcher(text.trim());
+        Matcher m = Pattern.compile("^(today|-(\\d+)d)(?: (.*))?$").matcher(text.trim());
         if (!m.matches()) {
             return text;
         }

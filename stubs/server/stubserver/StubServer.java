@@ -4,6 +4,8 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,11 +15,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.StringReader;
 import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -171,11 +175,11 @@ public final class StubServer {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(PASS.getBytes(StandardCharsets.UTF_8), "AES"));
-            byte[] plain = cipher.doFinal(java.util.Base64.getMimeDecoder().decode(base64));
-            com.google.gson.stream.JsonReader reader = new com.google.gson.stream.JsonReader(
-                    new java.io.StringReader(new String(plain, StandardCharsets.UTF_8)));
+            byte[] plain = cipher.doFinal(Base64.getMimeDecoder().decode(base64));
+            JsonReader reader = new JsonReader(
+                    new StringReader(new String(plain, StandardCharsets.UTF_8)));
             reader.setLenient(true);
-            return new com.google.gson.JsonParser().parse(reader).getAsJsonObject();
+            return new JsonParser().parse(reader).getAsJsonObject();
         } catch (Exception e) {
             throw new Refusal("参数解析失败");
         }

@@ -1,6 +1,7 @@
 // Stand-in for the Meiqia customer-service SDK's intent builder: opens the stand-in chat screen.
 package com.meiqia.meiqiasdk.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -16,7 +17,7 @@ public class MQIntentBuilder {
 
     public Intent build() {
         Intent intent = new Intent(context, MQConversationActivity.class);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;

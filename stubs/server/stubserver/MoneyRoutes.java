@@ -1,6 +1,7 @@
 // The app's server stand-in: the money routes (balance details by month, withdrawal records, withdrawable amount, withdraw).
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -13,7 +14,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Routes of the money domain; see /work/cp/CONTRACT.md for the paths and the shared State.
+ * Routes of the money domain.
  * <p>
  * The merchant's balance is Merchant.balance; every change to it is a balance log (seeded from money.json):
  * dis_type "0" income (from_type "0" an order, "3" a platform reward), dis_type "1" withdrawal (from_type "2"
@@ -66,7 +67,7 @@ public final class MoneyRoutes {
                     current = new JsonObject();
                     current.addProperty("month", month);
                     current.addProperty("tmoney", 0);
-                    current.add("disburseLogList", new com.google.gson.JsonArray());
+                    current.add("disburseLogList", new JsonArray());
                     byMonth.put(month, current);
                 }
                 current.addProperty("tmoney", sum(current.get("tmoney").getAsDouble(), signed(l)));

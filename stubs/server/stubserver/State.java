@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Accounts, tokens, captchas and the records of every domain. Each domain reads its own seed file from
@@ -32,7 +34,7 @@ public final class State {
     /** Every seed file by its name without ".json". */
     public final Map<String, JsonElement> seed = new LinkedHashMap<>();
     public final Map<Integer, Merchant> merchants = new LinkedHashMap<>();
-    /** Order records; filled by OrderRoutes (see CONTRACT.md for the keys the core reads). */
+    /** Order records; filled by OrderRoutes. */
     public final List<JsonObject> orders = new ArrayList<>();
     /** Messages to merchants: id, get_cus (merchant id as text), send_cus, add_time, notice_type, notice. */
     public final List<JsonObject> messages = new ArrayList<>();
@@ -145,7 +147,7 @@ public final class State {
         if (text == null) {
             return null;
         }
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(today|-(\\d+)d)(?: (.*))?$").matcher(text.trim());
+        Matcher m = Pattern.compile("^(today|-(\\d+)d)(?: (.*))?$").matcher(text.trim());
         if (!m.matches()) {
             return text;
         }

@@ -32,7 +32,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<String> implements View.OnC
     private List<String> mBannerLink = new ArrayList<>();
 
     public HomeAdapter(Context context, String userToken) {
-        super(context, 2);
+        super(context, MODE_BOTTOM);
         this.userToken = userToken;
     }
 

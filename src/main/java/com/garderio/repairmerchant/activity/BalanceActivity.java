@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -178,9 +179,9 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
     private void getUserInfo() {
         APIClient.getInstance().getAPIService().getUserInfo(userToken, userId)
-                .enqueue(new retrofit2.Callback<BaseBean<AccountInfo>>() {
+                .enqueue(new Callback<BaseBean<AccountInfo>>() {
                     @Override
-                    public void onResponse(@NonNull retrofit2.Call<BaseBean<AccountInfo>> call, @NonNull retrofit2.Response<BaseBean<AccountInfo>> response) {
+                    public void onResponse(@NonNull Call<BaseBean<AccountInfo>> call, @NonNull Response<BaseBean<AccountInfo>> response) {
                         BaseBean<AccountInfo> resultsBean = response.body();
                         if (resultsBean == null) {
                             hideWaitDialog();
@@ -194,7 +195,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(@NonNull retrofit2.Call<BaseBean<AccountInfo>> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<BaseBean<AccountInfo>> call, @NonNull Throwable t) {
                         hideWaitDialog();
                         ToastUtils.showErrorMessage(BalanceActivity.this);
                     }
@@ -209,9 +210,9 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
      * @param pagenum
      */
     private void getBalanceData(String userToken, int userId, int pagenum) {
-        apiService.getBalanceMonthList(userToken, userId, pagenum).enqueue(new retrofit2.Callback<BaseBean<List<Balance>>>() {
+        apiService.getBalanceMonthList(userToken, userId, pagenum).enqueue(new Callback<BaseBean<List<Balance>>>() {
             @Override
-            public void onResponse(@NonNull retrofit2.Call<BaseBean<List<Balance>>> call, @NonNull retrofit2.Response<BaseBean<List<Balance>>> response) {
+            public void onResponse(@NonNull Call<BaseBean<List<Balance>>> call, @NonNull Response<BaseBean<List<Balance>>> response) {
                 BaseBean<List<Balance>> resultsBean = response.body();
                 // The wait dialog is hidden on any response, whether it succeeds or not.
                 hideWaitDialog();
@@ -274,7 +275,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(@NonNull retrofit2.Call<BaseBean<List<Balance>>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<BaseBean<List<Balance>>> call, @NonNull Throwable t) {
                 hideWaitDialog();
                 ToastUtils.showErrorMessage(BalanceActivity.this);
                 mRefreshLayout.onComplete();

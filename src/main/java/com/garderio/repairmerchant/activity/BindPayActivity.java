@@ -24,6 +24,7 @@ import com.garderio.repairmerchant.utils.AesUtil;
 import com.garderio.repairmerchant.utils.ToastUtils;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 //绑定支付宝
@@ -115,9 +116,9 @@ public class BindPayActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void bindAliNumber(String token, String account, String code, final String aliNumber) {
-        apiService.bindAliNumber(token, account, code, "1", aliNumber).enqueue(new retrofit2.Callback<BaseBean<String>>() {
+        apiService.bindAliNumber(token, account, code, "1", aliNumber).enqueue(new Callback<BaseBean<String>>() {
             @Override
-            public void onResponse(@NonNull retrofit2.Call<BaseBean<String>> call, @NonNull retrofit2.Response<BaseBean<String>> response) {
+            public void onResponse(@NonNull Call<BaseBean<String>> call, @NonNull Response<BaseBean<String>> response) {
                 BaseBean<String> resultsBean = response.body();
                 if (resultsBean == null) {
                     hideWaitDialog();
@@ -134,7 +135,7 @@ public class BindPayActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(@NonNull retrofit2.Call<BaseBean<String>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<BaseBean<String>> call, @NonNull Throwable t) {
                 ToastUtils.showErrorMessage(BindPayActivity.this);
             }
         });
@@ -150,10 +151,10 @@ public class BindPayActivity extends BaseActivity implements View.OnClickListene
         // request as plain text.
         String codeMessage = "{phone:" + phoneNumber + ",login_type:1}";
         String captchaMessage = AesUtil.encrypt(codeMessage, APIClient.PASS);
-        apiService.getCaptcha(captchaMessage).enqueue(new retrofit2.Callback<BaseBean<String>>() {
+        apiService.getCaptcha(captchaMessage).enqueue(new Callback<BaseBean<String>>() {
 
             @Override
-            public void onResponse(retrofit2.Call<BaseBean<String>> call, retrofit2.Response<BaseBean<String>> response) {
+            public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 BaseBean<String> codeBean = response.body();
                 if (codeBean == null) {
                     hideWaitDialog();
@@ -172,7 +173,7 @@ public class BindPayActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(retrofit2.Call<BaseBean<String>> call, Throwable t) {
+            public void onFailure(Call<BaseBean<String>> call, Throwable t) {
                 Log.d(TAG, t.toString());
                 ToastUtils.showErrorMessage(BindPayActivity.this);
             }

@@ -24,6 +24,7 @@ import com.garderio.repairmerchant.view.RecyclerRefreshLayout;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -92,7 +93,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getMessageFromService(String token,int user_id,int pagenum) {
-        APIClient.getInstance().getAPIService().getMessageList(token,user_id,type,pagenum).enqueue(new retrofit2.Callback<BaseBean<List<MessageInfo>>>() {
+        APIClient.getInstance().getAPIService().getMessageList(token,user_id,type,pagenum).enqueue(new Callback<BaseBean<List<MessageInfo>>>() {
             @Override
             public void onResponse(@NonNull Call<BaseBean<List<MessageInfo>>> call, @NonNull Response<BaseBean<List<MessageInfo>>> response) {
                 BaseBean<List<MessageInfo>> bean = response.body();

@@ -23,6 +23,7 @@ import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.api.APIService;
 import com.garderio.repairmerchant.base.BaseActivity;
 import com.garderio.repairmerchant.base.BaseBean;
+import com.garderio.repairmerchant.base.BaseLoadRecyclerAdapter;
 import com.garderio.repairmerchant.bean.Balance;
 import com.garderio.repairmerchant.utils.StringUtils;
 import com.garderio.repairmerchant.utils.ToastUtils;
@@ -251,7 +252,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                             mRefreshLayout.setVisibility(View.VISIBLE);
                             tv_no_data.setVisibility(View.GONE);
                             if (balanceList.size() < servicePagenum) {
-                                balanceAdapter.setState(3, true);
+                                balanceAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
                                 mRefreshLayout.setCanLoadMore(false);
                             } else {
                                 mRefreshLayout.setCanLoadMore(true);
@@ -261,7 +262,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                         // A null or short page is treated as the last one, so load-more is
                         // switched off.
                         if (resultsBean.getData() == null || resultsBean.getData().size() < servicePagenum) {
-                            balanceAdapter.setState(1, true);
+                            balanceAdapter.setState(BaseLoadRecyclerAdapter.STATE_NO_MORE, true);
                             mRefreshLayout.setCanLoadMore(false);
                         } else {
                             // The page index advances only after a full page. onLoadMore asks for
@@ -297,7 +298,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRefreshing() {
         isRefresh = true;
-        balanceAdapter.setState(3, true);
+        balanceAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
         // Page 0 is passed directly. The field is reset afterwards so that setGroup and later
         // load-more requests start from the first page.
         getBalanceData(userToken, userId, 0);
@@ -306,7 +307,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onLoadMore() {
-        balanceAdapter.setState(isRefresh ? 3 : 0, true);//设置加载状态
+        balanceAdapter.setState(isRefresh ? BaseLoadRecyclerAdapter.STATE_HIDE : BaseLoadRecyclerAdapter.STATE_LOADING, true);//设置加载状态
         // Requests the page after the last full one. The field itself changes only when the
         // response arrives.
         getBalanceData(userToken, userId, pagenum + 1);

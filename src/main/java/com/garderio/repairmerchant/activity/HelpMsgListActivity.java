@@ -16,6 +16,7 @@ import com.garderio.repairmerchant.adapter.HelpMsgAdapter;
 import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.base.BaseActivity;
 import com.garderio.repairmerchant.base.BaseBean;
+import com.garderio.repairmerchant.base.BaseLoadRecyclerAdapter;
 import com.garderio.repairmerchant.bean.HelpMsgListBean;
 import com.garderio.repairmerchant.utils.ToastUtils;
 import com.garderio.repairmerchant.view.RecyclerRefreshLayout;
@@ -124,7 +125,7 @@ public class HelpMsgListActivity extends BaseActivity implements View.OnClickLis
                                 // A short first page turns load-more off. For example, 7 rows
                                 // means no further request is offered.
                                 if (data.size() < 10) {
-                                    helpMsgAdapter.setState(3, true);
+                                    helpMsgAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
                                     mRefreshLayout.setCanLoadMore(false);
                                 } else {
                                     mRefreshLayout.setCanLoadMore(true);
@@ -133,7 +134,7 @@ public class HelpMsgListActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             helpMsgAdapter.addAll(data);
                             if (data == null || data.size() < 10) {
-                                helpMsgAdapter.setState(1, true);
+                                helpMsgAdapter.setState(BaseLoadRecyclerAdapter.STATE_NO_MORE, true);
                                 mRefreshLayout.setCanLoadMore(false);
                             } else {
                                 // The page counter advances only on a full page of 10 or more
@@ -171,7 +172,7 @@ public class HelpMsgListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRefreshing() {
         isRefresh = true;
-        helpMsgAdapter.setState(3, true);
+        helpMsgAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
         getHelpMsgList(userToken,userId,0);
         // The reset runs after enqueue. Retrofit delivers the response later on the main thread,
         // so the counter is already 0 when the callback runs.
@@ -180,10 +181,10 @@ public class HelpMsgListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onLoadMore() {
-        // State 3, the same value a refresh uses, is kept while the first load is still pending.
-        // Otherwise 0 is set.
-        helpMsgAdapter.setState(isRefresh ? 3 :
-                0, true);
+        // STATE_HIDE, the same state a refresh sets, is kept while the first load is still pending.
+        // Otherwise STATE_LOADING is set.
+        helpMsgAdapter.setState(isRefresh ? BaseLoadRecyclerAdapter.STATE_HIDE :
+                BaseLoadRecyclerAdapter.STATE_LOADING, true);
         getHelpMsgList(userToken,userId,numpage + 1);
     }
 

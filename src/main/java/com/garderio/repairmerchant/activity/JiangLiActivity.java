@@ -20,6 +20,7 @@ import com.garderio.repairmerchant.adapter.JiangLiAdapter;
 import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.base.BaseActivity;
 import com.garderio.repairmerchant.base.BaseBean;
+import com.garderio.repairmerchant.base.BaseLoadRecyclerAdapter;
 import com.garderio.repairmerchant.base.BaseRecyclerAdapter;
 import com.garderio.repairmerchant.bean.JiangLiInfo;
 import com.garderio.repairmerchant.utils.ToastUtils;
@@ -190,7 +191,7 @@ public class JiangLiActivity extends BaseActivity  implements
                                 // Fewer than 10 rows on the first page ends paging. For example, 4
                                 // rows turns load-more off.
                                 if (data.size() < 10) {
-                                    jiangLiAdapter.setState(3, true);
+                                    jiangLiAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
                                     mRefreshLayout.setCanLoadMore(false);
                                 } else {
                                     mRefreshLayout.setCanLoadMore(true);
@@ -204,7 +205,7 @@ public class JiangLiActivity extends BaseActivity  implements
                             jiangLiAdapter.addAll(data);
                             // A null or short page ends paging, and no further page is requested.
                             if (data == null || data.size() < 10) {
-                                jiangLiAdapter.setState(1, true);
+                                jiangLiAdapter.setState(BaseLoadRecyclerAdapter.STATE_NO_MORE, true);
                                 mRefreshLayout.setCanLoadMore(false);
                             } else {
                                 // The counter advances only on a full page, so the next request
@@ -230,7 +231,7 @@ public class JiangLiActivity extends BaseActivity  implements
     @Override
     public void onRefreshing() {
         isRefresh = true;
-        jiangLiAdapter.setState(3, true);
+        jiangLiAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
         getJiangLiMsg(userToken, 0);
         // The reset runs after enqueue. The response arrives later on the main thread, so it sees
         // page 0.
@@ -239,10 +240,10 @@ public class JiangLiActivity extends BaseActivity  implements
 
     @Override
     public void onLoadMore() {
-        // State 3 is kept while the first load is pending. Otherwise 0 is set before the next page
-        // is requested.
-        jiangLiAdapter.setState(isRefresh ? 3 :
-                0, true);
+        // STATE_HIDE is kept while the first load is pending. Otherwise STATE_LOADING is set before
+        // the next page is requested.
+        jiangLiAdapter.setState(isRefresh ? BaseLoadRecyclerAdapter.STATE_HIDE :
+                BaseLoadRecyclerAdapter.STATE_LOADING, true);
         getJiangLiMsg(userToken, numpage + 1);
     }
 }

@@ -17,6 +17,7 @@ import com.garderio.repairmerchant.adapter.MessageAdapter;
 import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.base.BaseActivity;
 import com.garderio.repairmerchant.base.BaseBean;
+import com.garderio.repairmerchant.base.BaseLoadRecyclerAdapter;
 import com.garderio.repairmerchant.bean.MessageInfo;
 import com.garderio.repairmerchant.utils.ToastUtils;
 import com.garderio.repairmerchant.view.RecyclerRefreshLayout;
@@ -117,7 +118,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                         tv_no_data.setVisibility(View.GONE);
                         // A refresh that returns fewer than 10 items leaves nothing more to load.
                         if (MessageInfoList.size() < 10){
-                            messageAdapter.setState(3,true);
+                            messageAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
                             mRefreshLayout.setCanLoadMore(false);
                         }else {
                             mRefreshLayout.setCanLoadMore(true);
@@ -130,7 +131,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                     // Example: after a refresh numpage is 0 and load-more asks for page 1. A full
                     // page of 10 moves numpage to 1, so the next request is for page 2.
                     if(MessageInfoList==null||MessageInfoList.size()<10){
-                        messageAdapter.setState(1, true);
+                        messageAdapter.setState(BaseLoadRecyclerAdapter.STATE_NO_MORE, true);
                         mRefreshLayout.setCanLoadMore(false);
                     } else {
                         numpage++;
@@ -167,7 +168,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRefreshing() {
         isRefresh=true;
-        messageAdapter.setState(3, true);
+        messageAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
         getMessageFromService(userToken,userId,0);
         // Reset after the request is issued. The refresh branch never changes numpage, so the next
         // load-more asks for page 1.
@@ -177,7 +178,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onLoadMore() {
         // A load-more started while a refresh is still pending keeps the refresh state.
-        messageAdapter.setState(isRefresh ? 3 : 0, true);
+        messageAdapter.setState(isRefresh ? BaseLoadRecyclerAdapter.STATE_HIDE : BaseLoadRecyclerAdapter.STATE_LOADING, true);
         getMessageFromService(userToken,userId,numpage + 1);
     }
 

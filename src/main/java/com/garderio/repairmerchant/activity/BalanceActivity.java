@@ -149,8 +149,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void buildGroupView(View groupView, GroupItem groupItem) {//绘制分组头的时候，需要取出数据并绑定
-                textName = (TextView) groupView.findViewById(R.id.ac_balance_item_year);
-                textMoney = (TextView) groupView.findViewById(R.id.ac_balance_item_money);
+                textName = groupView.findViewById(R.id.ac_balance_item_year);
+                textMoney = groupView.findViewById(R.id.ac_balance_item_money);
                 textName.setText(groupItem.getData("name").toString());
                 textMoney.setText(groupItem.getData1("money").toString());
             }

@@ -78,7 +78,7 @@ public class CityListActivity extends BaseActivity {
         super.initView();
         type = getIntent().getStringExtra("type");
         cityCode =  getIntent().getStringExtra("city_code");
-        TextView textView = (TextView) mSearchView.findViewById(R.id.search_src_text);
+        TextView textView = mSearchView.findViewById(R.id.search_src_text);
         // Sets the text size in sp so the search text follows the user's font scale.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // Every field set in this branch is null in area mode. Any code path that uses them must
@@ -93,7 +93,7 @@ public class CityListActivity extends BaseActivity {
             //增加GB到PinYin的映射表，参考或修改CnCityDict源码（替换默认的CnCityDict），可以修改多音字
             Pinyin.init(Pinyin.newConfig().with(CnCityDict.getInstance(this)));
 
-            indexableLayout.setCompareMode(0);
+            indexableLayout.setCompareMode(IndexableLayout.MODE_FAST);
             cityAdapter = new CityAdapter(this);
             indexableLayout.setAdapter(cityAdapter);
 

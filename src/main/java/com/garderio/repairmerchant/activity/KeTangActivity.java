@@ -109,19 +109,19 @@ public class KeTangActivity extends BaseActivity implements KeTang1Adapter.ImgOn
         recycler3.setNestedScrollingEnabled(false);
         recycler4.setHasFixedSize(true);
         recycler4.setNestedScrollingEnabled(false);
-        textView(recycler1);
+        setHorizontalLayout(recycler1);
         // 7 is in pixels and applied on all four sides, so neighbouring tiles sit 14 px apart.
         recycler1.addItemDecoration(new SpacesItemDecoration(7));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
         recycler1.setLayoutManager(gridLayoutManager);
 
 
-        textView(recycler2);
+        setHorizontalLayout(recycler2);
         recycler2.addItemDecoration(new SpacesItemDecoration(7));
         GridLayoutManager gridLayoutManager2 = new GridLayoutManager(mContext, 2);
         recycler2.setLayoutManager(gridLayoutManager2);
 
-        textView(recycler3);
+        setHorizontalLayout(recycler3);
         recycler3.addItemDecoration(new SpacesItemDecoration(7));
         GridLayoutManager gridLayoutManager3 = new GridLayoutManager(mContext, 2);
         recycler3.setLayoutManager(gridLayoutManager3);
@@ -172,7 +172,7 @@ public class KeTangActivity extends BaseActivity implements KeTang1Adapter.ImgOn
         showCouponPopupWindow(keTangClassesBean.get(position).getUrl(),keTangClassesBean.get(position).getMark(),recycler4);
     }
 
-    private void textView(RecyclerView recyclerView) {
+    private void setHorizontalLayout(RecyclerView recyclerView) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -60,7 +60,7 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
                 String newNick = mUserNick.getText().toString().trim();
                 //判断用户昵称
                 if (!TextUtils.isEmpty(newNick)) {
-                    modifyUserPwd(userToken, userId, newNick);
+                    modifyUserNick(userToken, userId, newNick);
                 } else {
                     ToastUtils.showCustomToast(this, "昵称不能为空");
                 }
@@ -75,7 +75,7 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
      * @param userId    用户id
      * @param newNick   用户新昵称
      */
-    private void modifyUserPwd(String userToken, int userId, final String newNick) {
+    private void modifyUserNick(String userToken, int userId, final String newNick) {
         showWaitDialog("修改昵称中...");
         APIService apiService = APIClient.getInstance().getAPIService();
         // 调用接口信息

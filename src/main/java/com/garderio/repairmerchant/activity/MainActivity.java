@@ -107,8 +107,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // finish() only schedules the close, so the rest of initView, and whatever the base class
         // runs next, still executes for a first-login launch.
-        boolean open = getIntent().getBooleanExtra("first_login", false);
-        if (open) {
+        boolean firstLogin = getIntent().getBooleanExtra("first_login", false);
+        if (firstLogin) {
             startActivity(new Intent(this, LoginActivity.class));
             this.finish();
         }
@@ -164,13 +164,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // These are the same "open" and "open1" extras initData reads. This method handles them
         // when a new intent reaches this existing instance. It does not call setIntent, so
         // getIntent() still returns the original launch intent.
-        boolean open1 = newIntent.getBooleanExtra("open", false);
-        if (open1) {
+        boolean open = newIntent.getBooleanExtra("open", false);
+        if (open) {
             startActivity(new Intent(this, HelpMsgListActivity.class));
         }
 
-        boolean open2 = newIntent.getBooleanExtra("open1", false);
-        if (open2) {
+        boolean open1 = newIntent.getBooleanExtra("open1", false);
+        if (open1) {
             Intent intent = new Intent(this, MessageListActivity.class);
             intent.putExtra("new_type", "service_news");
             startActivity(intent);
@@ -262,16 +262,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         APIClient.getInstance().getAPIService().getMainInfo(userToken, userId).enqueue(new Callback<BaseBean<MainInfoBean>>() {
             @Override
             public void onResponse(@NonNull Call<BaseBean<MainInfoBean>> call, @NonNull Response<BaseBean<MainInfoBean>> response) {
-                BaseBean<MainInfoBean> login = response.body();
+                BaseBean<MainInfoBean> body = response.body();
                 // A null body covers responses without a parseable body, and it gets the same
                 // error toast as a network failure.
-                if (login == null) {
+                if (body == null) {
                     hideWaitDialog();
                     ToastUtils.showErrorMessage(MainActivity.this);
                 } else {
-                    if (login.isSuccess()) {
+                    if (body.isSuccess()) {
                         hideWaitDialog();
-                        mainInfoBean = login.getData();
+                        mainInfoBean = body.getData();
 
                         tv_score.setText(isBlank(mainInfoBean.getScore()) ? "" : mainInfoBean.getScore());
 
@@ -303,9 +303,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // Each notice block writes every field in both branches, so text from an
                         // earlier refresh is always replaced. A missing section and blank fields
                         // both get the placeholder text.
-                        if (login.getData().getNSystem() != null) {
-                            String notice = login.getData().getNSystem().getNotice();
-                            String add_time = login.getData().getNSystem().getAdd_time();
+                        if (body.getData().getNSystem() != null) {
+                            String notice = body.getData().getNSystem().getNotice();
+                            String add_time = body.getData().getNSystem().getAdd_time();
                             tv_main_content1.setText(isBlank(notice) ? "暂无最新系统消息" : notice);
                             tv_main_time1.setText(isBlank(add_time) ? "" : add_time);
                         } else {
@@ -313,9 +313,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             tv_main_time1.setText("");
                         }
 
-                        if (login.getData().getNOrder() != null) {
-                            String notice = login.getData().getNOrder().getNotice();
-                            String add_time = login.getData().getNOrder().getAdd_time();
+                        if (body.getData().getNOrder() != null) {
+                            String notice = body.getData().getNOrder().getNotice();
+                            String add_time = body.getData().getNOrder().getAdd_time();
                             tv_main_content2.setText(isBlank(notice) ? "暂无最新订单消息" : notice);
                             tv_main_time2.setText(isBlank(add_time) ? "" : add_time);
                         } else {
@@ -323,8 +323,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             tv_main_time2.setText("");
                         }
 
-                        if (login.getData().getNOrderHelp() != null) {
-                            String notice = login.getData().getNOrderHelp().getNotice();
+                        if (body.getData().getNOrderHelp() != null) {
+                            String notice = body.getData().getNOrderHelp().getNotice();
                             // 标题只取求助内容的前5个字
                             String title = notice;
                             // The length check keeps substring from throwing on short text. A
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             if (notice != null && notice.length() >= 5) {
                                 title = notice.substring(0, 5);
                             }
-                            String add_time = login.getData().getNOrderHelp().getAdd_time();
+                            String add_time = body.getData().getNOrderHelp().getAdd_time();
                             tv_main_title3.setText(isBlank(title) ? "师傅求助信息" : title);
                             tv_main_content3.setText(isBlank(notice) ? "暂无师傅求助信息" : notice);
                             tv_main_time3.setText(isBlank(add_time) ? "" : add_time);
@@ -343,11 +343,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             tv_main_time3.setText("");
                         }
 
-                        if (login.getData().getNoticeReward() != null) {
+                        if (body.getData().getNoticeReward() != null) {
 
-                            String title = login.getData().getNoticeReward().getTitle();
-                            String content = login.getData().getNoticeReward().getContent();
-                            String add_time = login.getData().getNoticeReward().getAdd_time();
+                            String title = body.getData().getNoticeReward().getTitle();
+                            String content = body.getData().getNoticeReward().getContent();
+                            String add_time = body.getData().getNoticeReward().getAdd_time();
 
                             tv_main_title4.setText(isBlank(title) ? "平台奖励公告" : title);
                             tv_main_content4.setText(isBlank(content) ? "暂无最新奖励公告" : content);
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     } else {
                         hideWaitDialog();
-                        ToastUtils.showCustomToast(MainActivity.this, login.getMessage());
+                        ToastUtils.showCustomToast(MainActivity.this, body.getMessage());
                     }
                 }
             }

@@ -148,9 +148,9 @@ public class MainMoreAct extends BaseActivity implements View.OnClickListener, S
 
         mUserMessage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
                     ToastUtils.showCustomToast(MainMoreAct.this, "消息通知已打开");
                     JPushInterface.resumePush(getApplicationContext());
                     MiPushClient.resumePush(MainMoreAct.this, null);
@@ -161,7 +161,7 @@ public class MainMoreAct extends BaseActivity implements View.OnClickListener, S
                     MiPushClient.pausePush(MainMoreAct.this, null);
                 }
 
-                AccountHelper.saveMessageState(MainMoreAct.this, b);
+                AccountHelper.saveMessageState(MainMoreAct.this, isChecked);
             }
         });
 
@@ -194,13 +194,13 @@ public class MainMoreAct extends BaseActivity implements View.OnClickListener, S
 
                     AccountInfo userInfo = userInfoBean.getData();
 
-                    String nick_name = userInfo.getCustomerInfo().getReal_name();
+                    String fullName = userInfo.getCustomerInfo().getReal_name();
 
-                    if (!TextUtils.isEmpty(nick_name)) {
-                        realName = nick_name.substring(0, 1) + "师傅";
+                    if (!TextUtils.isEmpty(fullName)) {
+                        realName = fullName.substring(0, 1) + "师傅";
                     }
 
-                    mNickInfo.setText(TextUtils.isEmpty(nick_name) ? userPhone : realName);
+                    mNickInfo.setText(TextUtils.isEmpty(fullName) ? userPhone : realName);
 
                     userBalance = userInfo.getCusBalance().getBalance();
 

@@ -106,18 +106,18 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                     isRefresh = false;
                     return;
                 }
-                List<MessageInfo> MessageInfoList = bean.getData();
+                List<MessageInfo> messageInfoList = bean.getData();
                 if (isRefresh) {
                     messageAdapter.clear();
-                    messageAdapter.addAll(MessageInfoList);
-                    if (MessageInfoList == null || MessageInfoList.size() == 0) {
+                    messageAdapter.addAll(messageInfoList);
+                    if (messageInfoList == null || messageInfoList.size() == 0) {
                         mRefreshLayout.setVisibility(View.GONE);
                         tv_no_data.setVisibility(View.VISIBLE);
                     } else {
                         mRefreshLayout.setVisibility(View.VISIBLE);
                         tv_no_data.setVisibility(View.GONE);
                         // A refresh that returns fewer than 10 items leaves nothing more to load.
-                        if (MessageInfoList.size() < 10){
+                        if (messageInfoList.size() < 10){
                             messageAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
                             mRefreshLayout.setCanLoadMore(false);
                         }else {
@@ -126,11 +126,11 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
 
-                    messageAdapter.addAll(MessageInfoList);
+                    messageAdapter.addAll(messageInfoList);
 
                     // Example: after a refresh numpage is 0 and load-more asks for page 1. A full
                     // page of 10 moves numpage to 1, so the next request is for page 2.
-                    if(MessageInfoList==null||MessageInfoList.size()<10){
+                    if(messageInfoList==null||messageInfoList.size()<10){
                         messageAdapter.setState(BaseLoadRecyclerAdapter.STATE_NO_MORE, true);
                         mRefreshLayout.setCanLoadMore(false);
                     } else {

@@ -67,10 +67,10 @@ public class HelpPeiJianActivity extends BaseActivity implements View.OnClickLis
      * On success the activity closes. In every answered case the server's message is shown as a
      * toast.
      */
-    private void submitHelpInfo(String address1, String content1) {
+    private void submitHelpInfo(String address, String content) {
         APIClient.getInstance()
                 .getAPIService()
-                .submitHelpInfo(userToken, userId, address1, content1)
+                .submitHelpInfo(userToken, userId, address, content)
                 .enqueue(new Callback<BaseBean<String>>() {
                     @Override
                     public void onResponse(@NonNull Call<BaseBean<String>> call, @NonNull Response<BaseBean<String>> response) {

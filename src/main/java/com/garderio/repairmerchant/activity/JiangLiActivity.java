@@ -162,10 +162,10 @@ public class JiangLiActivity extends BaseActivity  implements
         mPopupWindow.showAtLocation(mMessageRecycler, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
-    private void getJiangLiMsg(String userToken1, int p) {
+    private void getJiangLiMsg(String token, int p) {
         APIClient.getInstance()
                 .getAPIService()
-                .getJiangLiMsg(userToken1,1,p)
+                .getJiangLiMsg(token,1,p)
                 .enqueue(new Callback<BaseBean<List<JiangLiInfo>>>() {
                     @Override
                     public void onResponse(@NonNull Call<BaseBean<List<JiangLiInfo>>> call,

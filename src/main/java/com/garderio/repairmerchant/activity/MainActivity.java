@@ -47,7 +47,7 @@ import retrofit2.Response;
 
 import static com.garderio.repairmerchant.utils.StringUtils.isBlank;
 
-@SuppressWarnings({"ResultOfMethodCallIgnored", "ResultOfMethodCallIgnored"})
+@SuppressWarnings("ResultOfMethodCallIgnored")
 public class MainActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
     @BindView(R.id.tv_score)

@@ -23,6 +23,7 @@ import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.api.APIService;
 import com.garderio.repairmerchant.base.BaseActivity;
 import com.garderio.repairmerchant.base.BaseBean;
+import com.garderio.repairmerchant.base.BaseLoadRecyclerAdapter;
 import com.garderio.repairmerchant.bean.Balance;
 import com.garderio.repairmerchant.utils.StringUtils;
 import com.garderio.repairmerchant.utils.ToastUtils;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -147,8 +149,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void buildGroupView(View groupView, GroupItem groupItem) {//绘制分组头的时候，需要取出数据并绑定
-                textName = (TextView) groupView.findViewById(R.id.ac_balance_item_year);
-                textMoney = (TextView) groupView.findViewById(R.id.ac_balance_item_money);
+                textName = groupView.findViewById(R.id.ac_balance_item_year);
+                textMoney = groupView.findViewById(R.id.ac_balance_item_money);
                 textName.setText(groupItem.getData("name").toString());
                 textMoney.setText(groupItem.getData1("money").toString());
             }
@@ -178,9 +180,9 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
     private void getUserInfo() {
         APIClient.getInstance().getAPIService().getUserInfo(userToken, userId)
-                .enqueue(new retrofit2.Callback<BaseBean<AccountInfo>>() {
+                .enqueue(new Callback<BaseBean<AccountInfo>>() {
                     @Override
-                    public void onResponse(@NonNull retrofit2.Call<BaseBean<AccountInfo>> call, @NonNull retrofit2.Response<BaseBean<AccountInfo>> response) {
+                    public void onResponse(@NonNull Call<BaseBean<AccountInfo>> call, @NonNull Response<BaseBean<AccountInfo>> response) {
                         BaseBean<AccountInfo> resultsBean = response.body();
                         if (resultsBean == null) {
                             hideWaitDialog();
@@ -194,7 +196,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(@NonNull retrofit2.Call<BaseBean<AccountInfo>> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<BaseBean<AccountInfo>> call, @NonNull Throwable t) {
                         hideWaitDialog();
                         ToastUtils.showErrorMessage(BalanceActivity.this);
                     }
@@ -209,9 +211,9 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
      * @param pagenum
      */
     private void getBalanceData(String userToken, int userId, int pagenum) {
-        apiService.getBalanceMonthList(userToken, userId, pagenum).enqueue(new retrofit2.Callback<BaseBean<List<Balance>>>() {
+        apiService.getBalanceMonthList(userToken, userId, pagenum).enqueue(new Callback<BaseBean<List<Balance>>>() {
             @Override
-            public void onResponse(@NonNull retrofit2.Call<BaseBean<List<Balance>>> call, @NonNull retrofit2.Response<BaseBean<List<Balance>>> response) {
+            public void onResponse(@NonNull Call<BaseBean<List<Balance>>> call, @NonNull Response<BaseBean<List<Balance>>> response) {
                 BaseBean<List<Balance>> resultsBean = response.body();
                 // The wait dialog is hidden on any response, whether it succeeds or not.
                 hideWaitDialog();
@@ -250,7 +252,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                             mRefreshLayout.setVisibility(View.VISIBLE);
                             tv_no_data.setVisibility(View.GONE);
                             if (balanceList.size() < servicePagenum) {
-                                balanceAdapter.setState(3, true);
+                                balanceAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
                                 mRefreshLayout.setCanLoadMore(false);
                             } else {
                                 mRefreshLayout.setCanLoadMore(true);
@@ -260,7 +262,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                         // A null or short page is treated as the last one, so load-more is
                         // switched off.
                         if (resultsBean.getData() == null || resultsBean.getData().size() < servicePagenum) {
-                            balanceAdapter.setState(1, true);
+                            balanceAdapter.setState(BaseLoadRecyclerAdapter.STATE_NO_MORE, true);
                             mRefreshLayout.setCanLoadMore(false);
                         } else {
                             // The page index advances only after a full page. onLoadMore asks for
@@ -274,7 +276,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(@NonNull retrofit2.Call<BaseBean<List<Balance>>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<BaseBean<List<Balance>>> call, @NonNull Throwable t) {
                 hideWaitDialog();
                 ToastUtils.showErrorMessage(BalanceActivity.this);
                 mRefreshLayout.onComplete();
@@ -296,7 +298,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRefreshing() {
         isRefresh = true;
-        balanceAdapter.setState(3, true);
+        balanceAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
         // Page 0 is passed directly. The field is reset afterwards so that setGroup and later
         // load-more requests start from the first page.
         getBalanceData(userToken, userId, 0);
@@ -305,7 +307,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onLoadMore() {
-        balanceAdapter.setState(isRefresh ? 3 : 0, true);//设置加载状态
+        balanceAdapter.setState(isRefresh ? BaseLoadRecyclerAdapter.STATE_HIDE : BaseLoadRecyclerAdapter.STATE_LOADING, true);//设置加载状态
         // Requests the page after the last full one. The field itself changes only when the
         // response arrives.
         getBalanceData(userToken, userId, pagenum + 1);

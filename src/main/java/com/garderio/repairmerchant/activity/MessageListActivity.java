@@ -17,6 +17,7 @@ import com.garderio.repairmerchant.adapter.MessageAdapter;
 import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.base.BaseActivity;
 import com.garderio.repairmerchant.base.BaseBean;
+import com.garderio.repairmerchant.base.BaseLoadRecyclerAdapter;
 import com.garderio.repairmerchant.bean.MessageInfo;
 import com.garderio.repairmerchant.utils.ToastUtils;
 import com.garderio.repairmerchant.view.RecyclerRefreshLayout;
@@ -24,6 +25,7 @@ import com.garderio.repairmerchant.view.RecyclerRefreshLayout;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -92,7 +94,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getMessageFromService(String token,int user_id,int pagenum) {
-        APIClient.getInstance().getAPIService().getMessageList(token,user_id,type,pagenum).enqueue(new retrofit2.Callback<BaseBean<List<MessageInfo>>>() {
+        APIClient.getInstance().getAPIService().getMessageList(token,user_id,type,pagenum).enqueue(new Callback<BaseBean<List<MessageInfo>>>() {
             @Override
             public void onResponse(@NonNull Call<BaseBean<List<MessageInfo>>> call, @NonNull Response<BaseBean<List<MessageInfo>>> response) {
                 BaseBean<List<MessageInfo>> bean = response.body();
@@ -104,19 +106,19 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                     isRefresh = false;
                     return;
                 }
-                List<MessageInfo> MessageInfoList = bean.getData();
+                List<MessageInfo> messageInfoList = bean.getData();
                 if (isRefresh) {
                     messageAdapter.clear();
-                    messageAdapter.addAll(MessageInfoList);
-                    if (MessageInfoList == null || MessageInfoList.size() == 0) {
+                    messageAdapter.addAll(messageInfoList);
+                    if (messageInfoList == null || messageInfoList.size() == 0) {
                         mRefreshLayout.setVisibility(View.GONE);
                         tv_no_data.setVisibility(View.VISIBLE);
                     } else {
                         mRefreshLayout.setVisibility(View.VISIBLE);
                         tv_no_data.setVisibility(View.GONE);
                         // A refresh that returns fewer than 10 items leaves nothing more to load.
-                        if (MessageInfoList.size() < 10){
-                            messageAdapter.setState(3,true);
+                        if (messageInfoList.size() < 10){
+                            messageAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
                             mRefreshLayout.setCanLoadMore(false);
                         }else {
                             mRefreshLayout.setCanLoadMore(true);
@@ -124,12 +126,12 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
 
-                    messageAdapter.addAll(MessageInfoList);
+                    messageAdapter.addAll(messageInfoList);
 
                     // Example: after a refresh numpage is 0 and load-more asks for page 1. A full
                     // page of 10 moves numpage to 1, so the next request is for page 2.
-                    if(MessageInfoList==null||MessageInfoList.size()<10){
-                        messageAdapter.setState(1, true);
+                    if(messageInfoList==null||messageInfoList.size()<10){
+                        messageAdapter.setState(BaseLoadRecyclerAdapter.STATE_NO_MORE, true);
                         mRefreshLayout.setCanLoadMore(false);
                     } else {
                         numpage++;
@@ -166,7 +168,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRefreshing() {
         isRefresh=true;
-        messageAdapter.setState(3, true);
+        messageAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
         getMessageFromService(userToken,userId,0);
         // Reset after the request is issued. The refresh branch never changes numpage, so the next
         // load-more asks for page 1.
@@ -176,7 +178,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onLoadMore() {
         // A load-more started while a refresh is still pending keeps the refresh state.
-        messageAdapter.setState(isRefresh ? 3 : 0, true);
+        messageAdapter.setState(isRefresh ? BaseLoadRecyclerAdapter.STATE_HIDE : BaseLoadRecyclerAdapter.STATE_LOADING, true);
         getMessageFromService(userToken,userId,numpage + 1);
     }
 

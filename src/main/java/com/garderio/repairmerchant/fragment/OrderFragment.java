@@ -18,6 +18,7 @@ import com.garderio.repairmerchant.activity.OrderDetailActivity;
 import com.garderio.repairmerchant.adapter.UserOrdersAdapter;
 import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.base.BaseBean;
+import com.garderio.repairmerchant.base.BaseLoadRecyclerAdapter;
 import com.garderio.repairmerchant.base.BaseOrderFragment;
 import com.garderio.repairmerchant.base.BaseRecyclerAdapter;
 import com.garderio.repairmerchant.bean.UserOrder;
@@ -115,7 +116,7 @@ public class OrderFragment extends BaseOrderFragment implements BaseRecyclerAdap
         // 0.
         mOrderRefresh.setRefreshing(true);
         isRefresh = true;
-        orderAdapter.setState(3, true);
+        orderAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
         String mkey = TextUtils.isEmpty(order_state)?"first":order_state;
         mPagenum.put(mkey,0);
         getOrderList(userToken,userId,TextUtils.isEmpty(order_state)?mPagenum.get("first"):mPagenum.get(order_state));
@@ -200,7 +201,7 @@ public class OrderFragment extends BaseOrderFragment implements BaseRecyclerAdap
     public void onResume() {
         super.onResume();
         isRefresh = true;
-        orderAdapter.setState(3, true);
+        orderAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
         String mkey = TextUtils.isEmpty(order_state)?"first":order_state;
         mPagenum.put(mkey,0);
         getOrderList(userToken,userId,TextUtils.isEmpty(order_state)?mPagenum.get("first"):mPagenum.get(order_state));
@@ -236,7 +237,7 @@ public class OrderFragment extends BaseOrderFragment implements BaseRecyclerAdap
                             if (orderInfoList != null && orderInfoList.size() >= 10) {
                                 mOrderRefresh.setCanLoadMore(true);
                             } else {
-                                orderAdapter.setState(3, true);
+                                orderAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
                                 mOrderRefresh.setCanLoadMore(false);
                             }
                         } else {
@@ -253,7 +254,7 @@ public class OrderFragment extends BaseOrderFragment implements BaseRecyclerAdap
                                     mPagenum.put(order_state,mPagenum.get(order_state)+1);
                                 }
                             } else {
-                                orderAdapter.setState(1, true);
+                                orderAdapter.setState(BaseLoadRecyclerAdapter.STATE_NO_MORE, true);
                                 mOrderRefresh.setCanLoadMore(false);
                             }
                         }
@@ -301,7 +302,7 @@ public class OrderFragment extends BaseOrderFragment implements BaseRecyclerAdap
     @Override
     public void onRefreshing() {
         isRefresh = true;
-        orderAdapter.setState(3, true);
+        orderAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
         String mkey = TextUtils.isEmpty(order_state)?"first":order_state;
         mPagenum.put(mkey,0);
         getOrderList(userToken,userId,TextUtils.isEmpty(order_state)?mPagenum.get("first"):mPagenum.get(order_state));
@@ -311,7 +312,7 @@ public class OrderFragment extends BaseOrderFragment implements BaseRecyclerAdap
     public void onLoadMore() {
         // Requests the stored page plus 1 without storing it; the counter moves only once a full
         // page comes back.
-        orderAdapter.setState(isRefresh ? 3 : 0, true);
+        orderAdapter.setState(isRefresh ? BaseLoadRecyclerAdapter.STATE_HIDE : BaseLoadRecyclerAdapter.STATE_LOADING, true);
         getOrderList(userToken,
                 userId, TextUtils.isEmpty(order_state)?mPagenum.get("first")+1:mPagenum.get(order_state)+1);
     }

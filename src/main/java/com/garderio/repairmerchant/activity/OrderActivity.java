@@ -20,6 +20,7 @@ import com.garderio.repairmerchant.adapter.OrderAdapter;
 import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.base.BaseActivity;
 import com.garderio.repairmerchant.base.BaseBean;
+import com.garderio.repairmerchant.base.BaseLoadRecyclerAdapter;
 import com.garderio.repairmerchant.base.BaseRecyclerAdapter;
 import com.garderio.repairmerchant.bean.OrderReceive;
 import com.garderio.repairmerchant.utils.ToastUtils;
@@ -128,7 +129,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
 
                         if (orderReceiveList == null || orderReceiveList.size() < 10) {
-                            orderAdapter.setState(3, true);
+                            orderAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
                             mOrderRefresh.setCanLoadMore(false);
                         } else {
                             mOrderRefresh.setCanLoadMore(true);
@@ -136,7 +137,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     } else {
                         orderAdapter.addAll(orderReceiveList);
                         if (orderReceiveList == null || orderReceiveList.size() < 10) {
-                            orderAdapter.setState(1, true);
+                            orderAdapter.setState(BaseLoadRecyclerAdapter.STATE_NO_MORE, true);
                             mOrderRefresh.setCanLoadMore(false);
                         } else {
                             // The field is named explicitly because the parameter pagenum shadows
@@ -201,7 +202,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onRefreshing() {
         isRefresh=true;
-        orderAdapter.setState(3, true);
+        orderAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
         getOrderReceiveData(userToken,userId,0);
         // Reset after the request is queued. The refresh branch never advances pagenum.
         pagenum = 0;
@@ -210,7 +211,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onLoadMore() {
         // A load-more started while a refresh is still pending keeps the refresh state.
-        orderAdapter.setState(isRefresh ? 3 : 0, true);
+        orderAdapter.setState(isRefresh ? BaseLoadRecyclerAdapter.STATE_HIDE : BaseLoadRecyclerAdapter.STATE_LOADING, true);
         getOrderReceiveData(userToken,userId,pagenum+1);
     }
 }

@@ -99,7 +99,7 @@ public abstract class PagedListActivity<T> extends BaseActivity implements View.
                     if (list != null && list.size() >= 10) {
                         mRefreshLayout.setCanLoadMore(true);
                     } else {
-                        mAdapter.setState(3, true);
+                        mAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
                         mRefreshLayout.setCanLoadMore(false);
                     }
                 } else {
@@ -107,7 +107,7 @@ public abstract class PagedListActivity<T> extends BaseActivity implements View.
                     if (list != null && list.size() >= 10) {
                         numpage++;
                     } else {
-                        mAdapter.setState(1, true);
+                        mAdapter.setState(BaseLoadRecyclerAdapter.STATE_NO_MORE, true);
                         mRefreshLayout.setCanLoadMore(false);
                     }
                 }
@@ -139,13 +139,13 @@ public abstract class PagedListActivity<T> extends BaseActivity implements View.
     public void onRefreshing() {
         isRefresh = true;
         numpage = 0;
-        mAdapter.setState(3, true);
+        mAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
         getDataFromService(0);
     }
 
     @Override
     public void onLoadMore() {
-        mAdapter.setState(isRefresh ? 3 : 0, true);
+        mAdapter.setState(isRefresh ? BaseLoadRecyclerAdapter.STATE_HIDE : BaseLoadRecyclerAdapter.STATE_LOADING, true);
         getDataFromService(numpage + 1);
     }
 }

@@ -19,6 +19,7 @@ import com.garderio.repairmerchant.adapter.TotalRecordAdapter;
 import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.base.BaseActivity;
 import com.garderio.repairmerchant.base.BaseBean;
+import com.garderio.repairmerchant.base.BaseLoadRecyclerAdapter;
 import com.garderio.repairmerchant.bean.ExchangeRecord;
 import com.garderio.repairmerchant.utils.ToastUtils;
 import com.garderio.repairmerchant.view.RecyclerRefreshLayout;
@@ -104,7 +105,7 @@ public class TotalRecordActivity extends BaseActivity implements View.OnClickLis
                                 if(list != null && list.size() >= 10) {
                                     mRefreshLayout.setCanLoadMore(true);
                                 } else {
-                                    recordAdapter.setState(3, true);
+                                    recordAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
                                     mRefreshLayout.setCanLoadMore(false);
                                 }
                             } else {
@@ -112,7 +113,7 @@ public class TotalRecordActivity extends BaseActivity implements View.OnClickLis
                                 if(list != null && list.size() >= 10) {
                                     TotalRecordActivity.this.pagenum++;
                                 } else {
-                                    recordAdapter.setState(1, true);
+                                    recordAdapter.setState(BaseLoadRecyclerAdapter.STATE_NO_MORE, true);
                                     mRefreshLayout.setCanLoadMore(false);
                                 }
                             }
@@ -145,14 +146,14 @@ public class TotalRecordActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRefreshing() {
         isRefresh = true;
-        recordAdapter.setState(3, true);
+        recordAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
         getRecordData(userToken, userId, 1);
         pagenum = 1;
     }
 
     @Override
     public void onLoadMore() {
-        int state = isRefresh ? 3 : 0;
+        int state = isRefresh ? BaseLoadRecyclerAdapter.STATE_HIDE : BaseLoadRecyclerAdapter.STATE_LOADING;
         recordAdapter.setState(state, true);
         getRecordData(userToken, userId, pagenum + 1);
     }

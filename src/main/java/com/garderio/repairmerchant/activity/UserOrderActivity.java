@@ -17,6 +17,7 @@ import com.garderio.repairmerchant.adapter.UserOrderAdapter;
 import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.base.BaseActivity;
 import com.garderio.repairmerchant.base.BaseBean;
+import com.garderio.repairmerchant.base.BaseLoadRecyclerAdapter;
 import com.garderio.repairmerchant.base.BaseRecyclerAdapter;
 import com.garderio.repairmerchant.bean.UserOrder;
 import com.garderio.repairmerchant.utils.ToastUtils;
@@ -103,7 +104,7 @@ public class UserOrderActivity extends BaseActivity implements View.OnClickListe
                             if (orderList != null && orderList.size() >= 10) {
                                 mOrderRefresh.setCanLoadMore(true);
                             } else {
-                                orderAdapter.setState(3, true);
+                                orderAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
                                 mOrderRefresh.setCanLoadMore(false);
                             }
                         } else {
@@ -111,7 +112,7 @@ public class UserOrderActivity extends BaseActivity implements View.OnClickListe
                             if (orderList != null && orderList.size() >= 10) {
                                 pagenum++;
                             } else {
-                                orderAdapter.setState(1, true);
+                                orderAdapter.setState(BaseLoadRecyclerAdapter.STATE_NO_MORE, true);
                                 mOrderRefresh.setCanLoadMore(false);
                             }
                         }
@@ -152,13 +153,13 @@ public class UserOrderActivity extends BaseActivity implements View.OnClickListe
     public void onRefreshing() {
         isRefresh = true;
         pagenum = 0;
-        orderAdapter.setState(3, true);
+        orderAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
         getOrderList(0);
     }
 
     @Override
     public void onLoadMore() {
-        orderAdapter.setState(isRefresh ? 3 : 0, true);
+        orderAdapter.setState(isRefresh ? BaseLoadRecyclerAdapter.STATE_HIDE : BaseLoadRecyclerAdapter.STATE_LOADING, true);
         getOrderList(pagenum + 1);
     }
 }

@@ -162,10 +162,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             // These four fields exist only in the normal layout. They stay null for category "2",
             // so the package branch of the response must not touch them.
-            mUserType = (TextView) findViewById(R.id.order_user_type);
-            mTypeDesc = (TextView) findViewById(R.id.order_user_type_desc);
-            mUserPrice = (TextView) findViewById(R.id.order_user_price);
-            mOrderDiscount = (TextView) findViewById(R.id.order_discount);
+            mUserType = findViewById(R.id.order_user_type);
+            mTypeDesc = findViewById(R.id.order_user_type_desc);
+            mUserPrice = findViewById(R.id.order_user_price);
+            mOrderDiscount = findViewById(R.id.order_discount);
         }
     }
 

@@ -302,13 +302,13 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
                     }else{
                         String name = data.getOrderInfo().getTypename();
-                        // Splits the type name at its last "-". "A-B-C" gives typeDesc "A-B" and
-                        // type "C", so the name is expected to contain at least one "-".
-                        String type = name.substring((name.lastIndexOf("-"))+1);
-                        String typeDesc=name.substring(0,(name.lastIndexOf("-")));
+                        // Splits the type name at its last "-". "A-B-C" gives type "A-B" and
+                        // typeDesc "C", so the name is expected to contain at least one "-".
+                        String typeDesc = name.substring((name.lastIndexOf("-"))+1);
+                        String type=name.substring(0,(name.lastIndexOf("-")));
                         //设置值
-                        mUserType.setText(typeDesc);
-                        mTypeDesc.setText(type);
+                        mUserType.setText(type);
+                        mTypeDesc.setText(typeDesc);
                         //判断是保洁还是家电
                         if(data.getOther()!=null){
                             if(!StringUtils.isBlank(data.getOther().getServer_clean())){

@@ -445,8 +445,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
      */
     private void merchantOrder() {
         showWaitDialog("接单中...");
-        String orderNum = orderNumber;
-        apiService.merchantOrder(userToken, userId, orderNum).enqueue(new Callback<BaseBean<String>>() {
+        apiService.merchantOrder(userToken, userId, orderNumber).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(@NonNull Call<BaseBean<String>> call, @NonNull Response<BaseBean<String>> response) {
                 BaseBean<String> body = response.body();

@@ -77,13 +77,13 @@ public class TotalActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        double coo = getIntent().getDoubleExtra("account_score", 0d);
-        mTotalScore.setText(StringUtils.formatZero(coo));
+        double userScore = getIntent().getDoubleExtra("account_score", 0d);
+        mTotalScore.setText(StringUtils.formatZero(userScore));
 
         apiService = APIClient.getInstance().getAPIService();
 
         mTotalRecycler.setLayoutManager(new LinearLayoutManager(this));
-        totalAdapter = new TotalAdapter(this, apiService, dialog, mTotalScore, coo);
+        totalAdapter = new TotalAdapter(this, apiService, dialog, mTotalScore, userScore);
         mTotalRecycler.setAdapter(totalAdapter);
 
         String token = AccountHelper.getToken(this, "");

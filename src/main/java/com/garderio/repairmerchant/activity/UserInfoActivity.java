@@ -481,7 +481,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
         if (EasyPermissions.hasPermissions(this, permission)) {
             // 打开选择图片
-            Intent pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(pickIntent, LOCAL_REQUEST);
         } else {
             EasyPermissions.requestPermissions(this, "", LOCAL_REQUEST, permission);

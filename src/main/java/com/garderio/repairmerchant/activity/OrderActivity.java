@@ -29,6 +29,7 @@ import com.garderio.repairmerchant.view.RecyclerRefreshLayout;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -98,7 +99,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
     private void getOrderReceiveData(String usertoken, int userId,int pagenum) {
         // The user id is sent as a string here.
-        APIClient.getInstance().getAPIService().getOrderReceive(usertoken,String.valueOf(userId),pagenum).enqueue(new retrofit2.Callback<BaseBean<List<OrderReceive>>>() {
+        APIClient.getInstance().getAPIService().getOrderReceive(usertoken,String.valueOf(userId),pagenum).enqueue(new Callback<BaseBean<List<OrderReceive>>>() {
             @Override
             public void onResponse(@NonNull Call<BaseBean<List<OrderReceive>>> call, @NonNull Response<BaseBean<List<OrderReceive>>> response) {
                 BaseBean<List<OrderReceive>> orderReceiveBean = response.body();

@@ -352,8 +352,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             if (!("".equals(meet_time)) && meet_time != null && !("null".equals(meet_time))) {
                                 fl_meet_time.setVisibility(View.VISIBLE);
 
-                                StringBuilder stringBuilder = new StringBuilder(meet_time);
-                                tv_meet_time.setText(stringBuilder.toString());
+                                tv_meet_time.setText(meet_time);
                             } else {
                                 fl_meet_time.setVisibility(View.GONE);
                             }

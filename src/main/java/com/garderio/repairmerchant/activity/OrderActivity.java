@@ -20,6 +20,7 @@ import com.garderio.repairmerchant.adapter.OrderAdapter;
 import com.garderio.repairmerchant.api.APIClient;
 import com.garderio.repairmerchant.base.BaseActivity;
 import com.garderio.repairmerchant.base.BaseBean;
+import com.garderio.repairmerchant.base.BaseLoadRecyclerAdapter;
 import com.garderio.repairmerchant.base.BaseRecyclerAdapter;
 import com.garderio.repairmerchant.bean.OrderReceive;
 import com.garderio.repairmerchant.utils.ToastUtils;
@@ -28,6 +29,7 @@ import com.garderio.repairmerchant.view.RecyclerRefreshLayout;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -97,7 +99,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
     private void getOrderReceiveData(String usertoken, int userId,int pagenum) {
         // The user id is sent as a string here.
-        APIClient.getInstance().getAPIService().getOrderReceive(usertoken,String.valueOf(userId),pagenum).enqueue(new retrofit2.Callback<BaseBean<List<OrderReceive>>>() {
+        APIClient.getInstance().getAPIService().getOrderReceive(usertoken,String.valueOf(userId),pagenum).enqueue(new Callback<BaseBean<List<OrderReceive>>>() {
             @Override
             public void onResponse(@NonNull Call<BaseBean<List<OrderReceive>>> call, @NonNull Response<BaseBean<List<OrderReceive>>> response) {
                 BaseBean<List<OrderReceive>> orderReceiveBean = response.body();
@@ -128,7 +130,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
 
                         if (orderReceiveList == null || orderReceiveList.size() < 10) {
-                            orderAdapter.setState(3, true);
+                            orderAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
                             mOrderRefresh.setCanLoadMore(false);
                         } else {
                             mOrderRefresh.setCanLoadMore(true);
@@ -136,7 +138,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     } else {
                         orderAdapter.addAll(orderReceiveList);
                         if (orderReceiveList == null || orderReceiveList.size() < 10) {
-                            orderAdapter.setState(1, true);
+                            orderAdapter.setState(BaseLoadRecyclerAdapter.STATE_NO_MORE, true);
                             mOrderRefresh.setCanLoadMore(false);
                         } else {
                             // The field is named explicitly because the parameter pagenum shadows
@@ -201,7 +203,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onRefreshing() {
         isRefresh=true;
-        orderAdapter.setState(3, true);
+        orderAdapter.setState(BaseLoadRecyclerAdapter.STATE_HIDE, true);
         getOrderReceiveData(userToken,userId,0);
         // Reset after the request is queued. The refresh branch never advances pagenum.
         pagenum = 0;
@@ -210,7 +212,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onLoadMore() {
         // A load-more started while a refresh is still pending keeps the refresh state.
-        orderAdapter.setState(isRefresh ? 3 : 0, true);
+        orderAdapter.setState(isRefresh ? BaseLoadRecyclerAdapter.STATE_HIDE : BaseLoadRecyclerAdapter.STATE_LOADING, true);
         getOrderReceiveData(userToken,userId,pagenum+1);
     }
 }

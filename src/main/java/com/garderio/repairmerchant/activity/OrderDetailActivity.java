@@ -162,10 +162,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             // These four fields exist only in the normal layout. They stay null for category "2",
             // so the package branch of the response must not touch them.
-            mUserType = (TextView) findViewById(R.id.order_user_type);
-            mTypeDesc = (TextView) findViewById(R.id.order_user_type_desc);
-            mUserPrice = (TextView) findViewById(R.id.order_user_price);
-            mOrderDiscount = (TextView) findViewById(R.id.order_discount);
+            mUserType = findViewById(R.id.order_user_type);
+            mTypeDesc = findViewById(R.id.order_user_type_desc);
+            mUserPrice = findViewById(R.id.order_user_price);
+            mOrderDiscount = findViewById(R.id.order_discount);
         }
     }
 
@@ -352,8 +352,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             if (!("".equals(meet_time)) && meet_time != null && !("null".equals(meet_time))) {
                                 fl_meet_time.setVisibility(View.VISIBLE);
 
-                                StringBuilder stringBuilder = new StringBuilder(meet_time);
-                                tv_meet_time.setText(stringBuilder.toString());
+                                tv_meet_time.setText(meet_time);
                             } else {
                                 fl_meet_time.setVisibility(View.GONE);
                             }

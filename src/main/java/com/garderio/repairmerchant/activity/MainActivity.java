@@ -412,14 +412,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void openGPS(Context context) {
         Intent gpsIntent = new Intent();
-        gpsIntent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+        gpsIntent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         gpsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(gpsIntent);
         } catch (ActivityNotFoundException ex) {
             // If the location settings screen cannot be found, this falls back to the general
             // settings screen. A failure there as well is swallowed, so nothing opens.
-            gpsIntent.setAction("android.settings.SETTINGS");
+            gpsIntent.setAction(Settings.ACTION_SETTINGS);
             try {
                 startActivity(gpsIntent);
             } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -191,7 +192,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
             // settings.
             AlertHelper.getMessageDialog(this, "", "没有权限, 你需要去设置中开启读取手机存储权限.", "去设置", "取消", false, (dialog, which) -> {
                 Intent localIntent = new Intent("/");
-                localIntent.setAction("android.settings.APPLICATION_SETTINGS");
+                localIntent.setAction(Settings.ACTION_APPLICATION_SETTINGS);
                 startActivity(localIntent);
                 finish();
             }, (dialog, which) -> finish()).show();

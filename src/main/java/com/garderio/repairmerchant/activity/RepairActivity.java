@@ -712,7 +712,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
 
         File targetFile = new File(path, mCameraImg);
 
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri finalUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(
                 this
